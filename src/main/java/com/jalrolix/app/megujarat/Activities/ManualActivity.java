@@ -1,0 +1,241 @@
+package com.jalrolix.app.megujarat.Activities;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.jalrolix.app.megujarat.Items.TeacherStoriesItem;
+import com.jalrolix.app.megujarat.R;
+import com.jalrolix.app.megujarat.Utilities.APIStrings;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * Shows the PDF at the PDFUrl extra, with page jump, next and previous, and zoom. Back returns to
+ * ModuleActivity with the same kitID.
+ */
+public class ManualActivity extends AppCompatActivity implements OnPageChangeListener{
+
+    private String childID;
+    private String userID;
+    private String isTeacher;
+    public PDFView pdfView;
+    EditText textGoTo;
+    TextView textNoOfPage;
+    private String contactName;
+    private JSONObject data;
+    private String kitID;
+    private ListView listView;
+    private String parentID;
+    private String schoolDisplayName;
+    ImageButton back;
+    String PDFUrl;
+    Integer totalPageCount;
+    private String kidId;
+    private String kitInforURL = APIStrings.GET_TEACHER_STORIES_LIST;
+    private String learningKitStats = APIStrings.LEARNING_KIT_STATS;
+    private int position = 0;
+    private ArrayList<TeacherStoriesItem> item = new ArrayList<TeacherStoriesItem>();
+    public float zoomValue = 1.0f;
+    private String pageTitle;
+    TextView textPageTitle;
+
+    Intent playVideo;
+
+    private String kitId;
+
+    private ProgressDialog progressDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_manual);
+
+        progressDialog = new ProgressDialog(this.getApplicationContext());
+
+        Intent intent = getIntent();
+
+        kitId = intent.getStringExtra("kitID");
+        PDFUrl = intent.getStringExtra("PDFUrl");
+        pageTitle = intent.getStringExtra("pageTitle");
+
+        SharedPreferences mypreference = getApplicationContext().getSharedPreferences("userIDPreference", 0);
+        userID = mypreference.getString("userID", null);
+        isTeacher = mypreference.getString("isTeacher", null);
+
+        kidId = mypreference.getString("kidId", null);
+
+        back = (ImageButton)findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        textGoTo = (EditText)findViewById(R.id.editGoToPage);
+        textNoOfPage = (TextView)findViewById(R.id.lblTotalPage);
+
+        pdfView = (PDFView)findViewById(R.id.pdfView);
+        textPageTitle = (TextView)findViewById(R.id.toolbar_title);
+        textPageTitle.setText(pageTitle);
+
+        // The download runs off the main thread. The PDF is loaded in onPostExecute.
+        new ManualActivity.DownloadPdf().execute(PDFUrl);
+    }
+
+    /**
+     * The page number shown is the 0-based index, except that index 0 is shown as 1. The total
+     * shown is pageCount - 1. For a 5-page file, the first two pages both show 1 and the total
+     * shows "/4". For a 1-page file the total would be "/0", so it is forced to "/1".
+     */
+    @Override
+    public void onPageChanged(int page, int pageCount) {
+
+        if (page == 0){
+            page = 1;
+        }
+
+        textGoTo.setText(""+page);
+        textNoOfPage.setText("/" + (pageCount - 1));
+        // This stays null until the first page change, so goToPage does nothing before the PDF
+        // loads.
+        totalPageCount = pageCount - 1;
+
+        if (totalPageCount == 0){
+            textNoOfPage.setText("/1");
+        }
+
+        Log.e("Current Page", page+ "--" + pageCount);
+    }
+
+    /**
+     * Input that is not a number is ignored. An entry of 1 maps to index 0, and any other entry n
+     * jumps to index n. An entry above totalPageCount is ignored: with 5 pages, 4 jumps to the
+     * last page and 5 does nothing.
+     */
+    public void goToPage(View view) {
+
+        Integer pageText;
+        try {
+            pageText = Integer.parseInt(textGoTo.getText().toString());
+        } catch (NumberFormatException e) {
+            return;
+        }
+
+        if (pageText == 1){
+            pageText = 0;
+        }
+
+        if (totalPageCount != null && totalPageCount >= pageText){
+            // parseInt accepts "-2", but the regex rejects the minus sign, so negative entries are
+            // ignored.
+            if(pageText.toString().trim().matches("^[0-9]*$")){
+                pdfView.jumpTo(pageText, false);
+                pdfView.jumpTo(pdfView.getCurrentPage(), false);
+                pdfView.loadPages();
+                // Zoom in and back out so the pages are drawn again after the jump
+                zoomValue += 1;
+                pdfView.zoomTo(zoomValue);
+                pdfView.loadPages();
+                zoomValue -= 1;
+                pdfView.zoomTo(zoomValue);
+                pdfView.loadPages();
+            }
+        }
+    }
+
+    public void nextPage(View view) {
+        //Move to next page
+        pdfView.jumpTo(pdfView.getCurrentPage()+1, true);
+        pdfView.loadPages();
+    }
+
+    public void prevPage(View view) {
+        //Move to previous page
+        pdfView.jumpTo(pdfView.getCurrentPage()-1, true);
+        pdfView.loadPages();
+    }
+
+    public void zoomIn(View view) {
+        //Zoom In
+        zoomValue += 1;
+        pdfView.zoomTo(zoomValue);
+        pdfView.loadPages();
+    }
+
+    /**
+     * Zoom moves in steps of 1 from 1.0, so this check keeps it from going below 1.
+     */
+    public void zoomOut(View view) {
+        //Zoom Out
+        if (zoomValue != 1){
+            zoomValue -= 1;
+            pdfView.zoomTo(zoomValue);
+            pdfView.loadPages();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        playVideo = new Intent(ManualActivity.this,ModuleActivity.class);
+        playVideo.putExtra("kitID",kitId);
+        startActivity(playVideo);
+        finish();
+    }
+
+    /**
+     * Returns null when the response is not 200 or the connection fails. The result is passed to
+     * fromStream unchanged.
+     */
+    private class DownloadPdf extends AsyncTask<String, Void, InputStream> {
+
+        @Override
+        protected InputStream doInBackground(String... strings) {
+            InputStream inputStream = null;
+            try {
+                URL url = new URL(strings[0]);
+                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                if (urlConnection.getResponseCode() == 200) {
+                    inputStream = new BufferedInputStream(urlConnection.getInputStream());
+                }
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return inputStream;
+        }
+
+        @Override
+        protected void onPostExecute(InputStream inputStream) {
+
+            pdfView.fromStream(inputStream).enableSwipe(true) // allows to block changing pages using swipe
+                    .swipeHorizontal(false)
+                    .enableDoubletap(true)
+                    .defaultPage(0)
+                    .onPageChange(ManualActivity.this)
+                    .spacing(10) // in dp
+                    .load();
+        }
+    }
+}

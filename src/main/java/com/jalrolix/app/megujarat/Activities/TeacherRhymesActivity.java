@@ -1,0 +1,195 @@
+package com.jalrolix.app.megujarat.Activities;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.jalrolix.app.megujarat.Adapters.TeacherRhymesListAdapter;
+import com.jalrolix.app.megujarat.Items.TeacherRhymesItem;
+import com.jalrolix.app.megujarat.R;
+import com.jalrolix.app.megujarat.Utilities.APIStrings;
+
+import java.util.ArrayList;
+
+import net.gotev.uploadservice.MultipartUploadRequest;
+import net.gotev.uploadservice.ServerResponse;
+import net.gotev.uploadservice.UploadInfo;
+import net.gotev.uploadservice.UploadStatusDelegate;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the rhyme videos of one kit. The kit ID comes from the launching intent, and the user and
+ * child IDs come from saved preferences.
+ */
+public class TeacherRhymesActivity extends AppCompatActivity {
+    
+    private ListView listView;
+    private String kitInforURL = APIStrings.GET_TEACHER_RHYMES_LIST;
+    private ProgressDialog progressDialog;
+    TextView toolBarTitle;
+    ImageButton back;
+    private String userID,childID,parentID;
+    private String kitID;
+    private String kitId,isTeacher,kidId,schoolDisplayName,contactName;
+    private int position = 0;
+
+    private ArrayList<TeacherRhymesItem> item = new ArrayList<TeacherRhymesItem>();
+    private JSONObject data;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        // Runs before setContentView so the layout is inflated with the pinned font scale rather
+        // than the system text-size setting.
+        adjustFontScale(getResources().getConfiguration(), (float) 1.0);
+        setContentView(R.layout.activity_teacher_rhymes);
+        listView = (ListView) findViewById(R.id.rhymesListView);
+        progressDialog = new ProgressDialog(this);
+        final Typeface typeFace = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/andika.ttf");
+        toolBarTitle = (TextView) findViewById(R.id.toolbar_title);
+        toolBarTitle.setTypeface(typeFace);
+
+        // kitId is sent with the request, stored in every item and handed back to ModuleActivity
+        // on back, so it must stay set for the life of the screen.
+        kitId = getIntent().getStringExtra("kitID");
+        // Mode 0 is MODE_PRIVATE. Keys that were never saved come back as null.
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("userIDPreference", 0);
+        userID = sharedPreferences.getString("userID",null);
+        isTeacher = sharedPreferences.getString("isTeacher",null);
+        kidId = sharedPreferences.getString("kidId",null);
+
+        back = (ImageButton) findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                TeacherRhymesActivity.this.onBackPressed();
+            }
+        });
+
+        progressDialog.setMessage("Please wait...");
+        // Shown before the request starts. Only a fully parsed response dismisses it.
+        progressDialog.show();
+
+        GetRhymes();
+
+    }
+
+    /**
+     * Pins the font scale and makes scaledDensity match it, so sp sizes follow the fixed scale.
+     * For example, density 2.0 with scale 1.0 gives scaledDensity 2.0, so 16sp draws as 32px
+     * whatever the user's text setting is.
+     */
+    public void adjustFontScale(Configuration configuration, float scale) {
+        configuration.fontScale = scale;
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
+        wm.getDefaultDisplay().getMetrics(metrics);
+        metrics.scaledDensity = configuration.fontScale * metrics.density;
+        getBaseContext().getResources().updateConfiguration(configuration, metrics);
+    }
+
+    public void GetRhymes(){
+        try {
+            Log.e("Kit Id Info.",kitId+"-"+userID+"-"+kidId);
+            new MultipartUploadRequest(getApplicationContext(), kitInforURL)
+                    .addParameter("ChildId",kidId)
+                    .addParameter("UserId",userID)
+                    .addParameter("KitId",kitId)
+                    .addHeader("Content-Type", "application/x-www-form-urlencoded")
+                    .addHeader("x-api-key", "12345")
+                    .setDelegate(new UploadStatusDelegate() {
+                        @Override
+                        public void onProgress(Context context, UploadInfo uploadInfo) {
+
+                        }
+
+                        @Override
+                        public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
+                            // The upload service makes up to 10 retries before this fires. A fresh
+                            // request with its own retries then starts, so this repeats until a
+                            // request completes or is cancelled.
+                            GetRhymes();
+                        }
+
+                        @Override
+                        public void onCompleted(Context context, UploadInfo uploadInfo, ServerResponse serverResponse)  {
+                            // A response other than 200 only shows a toast. No new request is made
+                            // and the dialog stays up.
+                            if(serverResponse.getHttpCode() == 200) {
+
+                                try {
+                                    data = new JSONObject(serverResponse.getBodyAsString());
+                                    // KitDetails is keyed by the strings "1" to "n", where n is
+                                    // its entry count. With 3 entries, keys "1", "2" and "3" are
+                                    // read. A gap in the numbering or a missing field throws
+                                    // JSONException.
+                                    for(int i=1; i<=data.getJSONObject("data").getJSONObject("1").getJSONObject("KitDetails").length(); i++){
+                                        String productImg = data.getJSONObject("data").getJSONObject("1").getJSONObject("KitDetails").getJSONObject(""+i).getString("ProductImg");
+                                        String videoId = data.getJSONObject("data").getJSONObject("1").getJSONObject("KitDetails").getJSONObject(""+i).getString("VideoID");
+                                        String topicName = data.getJSONObject("data").getJSONObject("1").getJSONObject("KitDetails").getJSONObject(""+i).getString("TopicName");
+                                        String noOfViews = data.getJSONObject("data").getJSONObject("1").getJSONObject("KitDetails").getJSONObject(""+i).getString("NoOfView");
+                                        String lastSeen = data.getJSONObject("data").getJSONObject("1").getJSONObject("KitDetails").getJSONObject(""+i).getString("LastSeen");
+                                        String uaVideoUrl = data.getJSONObject("data").getJSONObject("1").getJSONObject("KitDetails").getJSONObject(""+i).getString("VideoURL");
+                                        String uaVideoId = data.getJSONObject("data").getJSONObject("1").getJSONObject("KitDetails").getJSONObject(""+i).getString("UAVideoID");
+                                        String uaVideoURL = data.getJSONObject("data").getJSONObject("1").getJSONObject("KitDetails").getJSONObject(""+i).getString("UAVideoURL");
+                                        String taVideoId = data.getJSONObject("data").getJSONObject("1").getJSONObject("KitDetails").getJSONObject(""+i).getString("TAVideoID");
+                                        String taVideoURL = data.getJSONObject("data").getJSONObject("1").getJSONObject("KitDetails").getJSONObject(""+i).getString("TAVideoURL");
+                                        // item is never cleared, so every successful response
+                                        // appends to the entries already there.
+                                        item.add(new TeacherRhymesItem(productImg,topicName,videoId,noOfViews,lastSeen,uaVideoUrl,uaVideoId,uaVideoURL,taVideoId,taVideoURL,kitId));
+                                    }
+
+                                    TeacherRhymesListAdapter adapter = new TeacherRhymesListAdapter(item, getApplicationContext());
+                                    listView.setAdapter(adapter);
+                                    progressDialog.dismiss();
+                                } catch (JSONException e) {
+                                    // Items parsed before the failing key stay in item, but no
+                                    // adapter is set and the dialog stays shown.
+                                    e.printStackTrace();
+                                }
+
+                            } else {
+                                Toast.makeText(context, "Something went wrong..", Toast.LENGTH_SHORT).show();
+                            }
+                        }
+
+                        @Override
+                        public void onCancelled(Context context, UploadInfo uploadInfo) {
+
+                        }
+                    })
+                    .setMaxRetries(10)
+                    .startUpload();
+        } catch (Exception e) {
+            Toast.makeText(getApplicationContext(),"Something went wrong..",Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back opens ModuleActivity for the same kit instead of returning to the previous screen.
+        // finish() then removes this screen from the stack.
+        Intent playVideo = new Intent(getApplicationContext(), ModuleActivity.class);
+        playVideo.putExtra("kitID", kitId);
+        startActivity(playVideo);
+        finish();
+    }
+
+}

@@ -1,0 +1,97 @@
+package com.jalrolix.app.megujarat.Items;
+
+/**
+ * Mutable holder for one video entry. Fields are unvalidated Strings, so nulls and empty values
+ * pass straight through.
+ */
+public class TeacherFocusItem {
+
+
+    private String storyImgURL;
+    private String storyName;
+    private String videoID;
+    private String views;
+    private String lastSeen;
+    private String videoURL;
+    private String kitId;
+
+    /**
+     * Every field starts null and is only filled by the setters.
+     */
+    public TeacherFocusItem() {
+    }
+
+
+    /**
+     * Seven same-typed String parameters; any reordering in a call compiles silently and puts
+     * values in the wrong fields.
+     */
+    public TeacherFocusItem(String storyImgURL, String storyName, String videoID, String views, String lastSeen, String videoURL, String kitId) {
+        this.storyImgURL = storyImgURL;
+        this.storyName = storyName;
+        this.videoID = videoID;
+        this.views = views;
+        this.lastSeen = lastSeen;
+        this.videoURL = videoURL;
+        this.kitId = kitId;
+    }
+
+    public String getStoryImgURL() {
+        return storyImgURL;
+    }
+
+    public void setStoryImgURL(String storyImgURL) {
+        this.storyImgURL = storyImgURL;
+    }
+
+    public String getStoryName() {
+        return storyName;
+    }
+
+    public void setStoryName(String storyName) {
+        this.storyName = storyName;
+    }
+
+    public String getVideoID() {
+        return videoID;
+    }
+
+    public void setVideoID(String videoID) {
+        this.videoID = videoID;
+    }
+
+    public String getViews() {
+        return views;
+    }
+
+    public void setViews(String views) {
+        this.views = views;
+    }
+
+    public String getLastSeen() {
+        return lastSeen;
+    }
+
+    public void setLastSeen(String lastSeen) {
+        this.lastSeen = lastSeen;
+    }
+
+    public String getVideoURL() {
+        return videoURL;
+    }
+
+    public void setVideoURL(String videoURL) {
+        this.videoURL = videoURL;
+    }
+
+    /**
+     * Note the getKitId spelling; StoriesItem and RhymesItem expose getKitID.
+     */
+    public String getKitId() {
+        return kitId;
+    }
+
+    public void setKitId(String kitId) {
+        this.kitId = kitId;
+    }
+}
