@@ -87,6 +87,9 @@ public class ContactUS extends AppCompatActivity {
             }
         });
 
+        topicsSpinner = (LabelledSpinner)findViewById(R.id.topicsSpinner);
+        new GetTopics().execute();
+
         subject = (EditText)findViewById(R.id.subject);
         message = (EditText)findViewById(R.id.message);
 
