@@ -25,7 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import apiserver.ApiServer;
@@ -38,6 +43,7 @@ import apiserver.ApiServer;
 public abstract class AppTest {
     protected ApiServer server;
     protected Application app;
+    private final List<Object> heldDelegates = new ArrayList<Object>();
 
     @Before
     public void startServer() throws Exception {
@@ -47,9 +53,18 @@ public abstract class AppTest {
         UploadService.INITIAL_RETRY_WAIT_TIME = 0;
     }
 
-    /** Runs started services and idles the main looper until done holds, for 10 s at most. */
+    /**
+     * Runs started services and idles the main looper until done holds, for 10 s at most. The
+     * upload service holds the app's delegates only weakly, and this JVM collects far more often
+     * than a device, so they are held here until the next test.
+     */
     protected void await(Callable<Boolean> done) throws Exception {
+        Field delegates = UploadService.class.getDeclaredField("uploadDelegates");
+        delegates.setAccessible(true);
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+            for (Object delegate : ((Map<?, ?>) delegates.get(null)).values()) {
+                heldDelegates.add(((WeakReference<?>) delegate).get());
+            }
             for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
                 Robolectric.buildService(UploadService.class, service).create().startCommand(0, 1);
             }
@@ -59,7 +74,7 @@ public abstract class AppTest {
             }
             Thread.sleep(20);
         }
-        fail("timed out");
+        fail("timed out; latest toast: " + ShadowToast.getTextOfLatestToast());
     }
 
     protected void awaitToast(final String text) throws Exception {
