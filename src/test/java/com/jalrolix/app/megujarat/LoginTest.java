@@ -1,8 +1,10 @@
 package com.jalrolix.app.megujarat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,6 +13,8 @@ import android.widget.TextView;
 import com.jalrolix.app.megujarat.Activities.AddKidDetails;
 import com.jalrolix.app.megujarat.Activities.LoginActivity;
 import com.jalrolix.app.megujarat.Activities.ParentHomeWithNavDrawer;
+
+import net.gotev.uploadservice.UploadService;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -27,6 +31,7 @@ public class LoginTest extends AppTest {
         describe(login.getWindow().getDecorView(), screen);
         System.out.print(screen);
         assertEquals("Sign in", ((TextView) login.findViewById(R.id.signIn)).getText().toString());
+        assertNotNull(app.getPackageManager().resolveService(new Intent(app, UploadService.class), 0));
     }
 
     @Test
