@@ -20,7 +20,7 @@ for scope in compile test; do
     unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -f "$jar" ] || continue
-      unzip -qo "$jar" -x 'META-INF/*' -d "$dest" || [ $? -eq 11 ]
+      unzip -qqo "$jar" -x 'META-INF/*' -d "$dest" || [ $? -eq 11 ]
     done
     if [ "$scope" = compile ]; then
       [ -d "$dir/res" ] && res+=(-S "$dir/res")
