@@ -45,6 +45,7 @@ public class ModuleActivity extends AppCompatActivity {
                 i.putExtra("kitID", kitID);
                 i.putExtra("parentID", getApplicationContext().getSharedPreferences("userIDPreference", 0).getString("userID", null));
                 startActivity(i);
+                finish();
             }
         });
         openOnClick(R.id.teacherStories, TeacherStoriesActivity.class);
@@ -64,6 +65,7 @@ public class ModuleActivity extends AppCompatActivity {
                 Intent i = new Intent(ModuleActivity.this, screen);
                 i.putExtra("kitID", kitID);
                 startActivity(i);
+                finish();
             }
         });
     }
