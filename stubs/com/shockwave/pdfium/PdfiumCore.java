@@ -1,12 +1,13 @@
 /*
  * Stand-in for pdfium-android's PdfiumCore, the native renderer core that android-pdf-viewer calls
  * and whose native library cannot load here. It hands the parsing (page count and page sizes) to
- * PDFBox and renders pages blank; it has only the members that the viewer calls.
+ * PDFBox and renders each page as a blank white page; it has only the members that the viewer calls.
  */
 package com.shockwave.pdfium;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.ParcelFileDescriptor;
 
@@ -68,9 +69,10 @@ public class PdfiumCore {
         return index;
     }
 
-    /** Leaves the bitmap blank. */
+    /** Fills the bitmap white: a blank page. */
     public void renderPageBitmap(PdfDocument doc, Bitmap bitmap, int pageIndex, int startX, int startY,
                                  int drawSizeX, int drawSizeY, boolean renderAnnot) {
+        bitmap.eraseColor(Color.WHITE);
     }
 
     public PdfDocument.Meta getDocumentMeta(PdfDocument doc) {
