@@ -40,6 +40,8 @@ public class ApiServer implements HttpHandler {
     private final JSONObject kits;
     /** Each query as its form fields, in the order received. */
     public final List<Map<String, String>> queries = new ArrayList<Map<String, String>>();
+    /** The form fields of the latest password sign-in. */
+    public Map<String, String> lastLogin;
     private int nextUserId = 1000;
 
     ApiServer(JSONObject data) throws JSONException {
@@ -98,6 +100,7 @@ public class ApiServer implements HttpHandler {
         JSONObject account;
         switch (call) {
             case "login":
+                lastLogin = form;
                 account = find("UserName", form.get("UserName"));
                 if (account == null || !account.getString("Password").equals(form.get("Password"))) {
                     throw new ApiError(403, "Invalid user name or password");

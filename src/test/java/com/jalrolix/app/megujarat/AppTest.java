@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.ref.WeakReference;
@@ -137,6 +138,11 @@ public abstract class AppTest {
     /** Stores a user as a sign-in does. */
     protected void signedIn(String userID) {
         prefs().edit().putString("userID", userID).putString("isKit", "2").commit();
+    }
+
+    /** Whether the latest dialog that the app showed is still up. */
+    protected static boolean dialogShowing() {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
     }
 
     protected static View row(ListView list, int position) {

@@ -1,6 +1,7 @@
 package com.jalrolix.app.megujarat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
+import com.google.android.gms.common.api.Status;
 import com.jalrolix.app.megujarat.Activities.LoginActivity;
 import com.jalrolix.app.megujarat.Activities.ParentHomeWithNavDrawer;
 
@@ -34,6 +36,20 @@ public class GoogleSignInTest extends AppTest {
         awaitScreen(ParentHomeWithNavDrawer.class);
         assertEquals("101", prefs().getString("userID", null));
         assertEquals("2", prefs().getString("isKit", null));
+    }
+
+    @Test
+    public void cancelledGoogleSignInClosesTheDialog() {
+        LoginActivity login = launch();
+        click(login, R.id.signInGoogle);
+        Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
+        shadowOf(login).receiveResult(signIn, Activity.RESULT_CANCELED, new Intent().putExtra("googleSignInStatus", new Status(12501)));
+        assertFalse(dialogShowing());
+
+        // The sign-in screen closed before it gave any result.
+        click(login, R.id.signInGoogle);
+        shadowOf(login).receiveResult(signIn, Activity.RESULT_CANCELED, null);
+        assertFalse(dialogShowing());
     }
 
     @Test

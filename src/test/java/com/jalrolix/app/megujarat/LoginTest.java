@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,8 +39,10 @@ public class LoginTest extends AppTest {
 
     @Test
     public void signInStoresUserAndOpensScreenByIsKit() throws Exception {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimSerialNumber("8991000012345678");
         signIn("parent@example.com", "parent123");
         awaitScreen(ParentHomeWithNavDrawer.class);
+        assertEquals("8991000012345678", server.lastLogin.get("SIMNumber"));
         assertEquals("101", prefs().getString("userID", null));
         assertEquals("2", prefs().getString("isKit", null));
 
@@ -60,6 +65,11 @@ public class LoginTest extends AppTest {
         assertEquals("Enter the missing fields.", ShadowToast.getTextOfLatestToast());
         assertEquals(login.getResources().getColor(android.R.color.holo_red_dark),
                 ((EditText) login.findViewById(R.id.password)).getCurrentHintTextColor());
+        assertNull(shadowOf(app).getNextStartedService());
+
+        // Without the phone-state permission the fields are checked all the same.
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        click(login, R.id.signIn);
         assertNull(shadowOf(app).getNextStartedService());
     }
 

@@ -49,14 +49,13 @@ public class ManualTest extends AppTest {
                 return total.getText().length() > 0;
             }
         });
-        // Four pages: onPageChanged shows pageCount - 1.
-        assertEquals("/3", total.getText().toString());
+        assertEquals("/4", total.getText().toString());
         assertEquals("1", ((TextView) manual.findViewById(R.id.editGoToPage)).getText().toString());
 
         press(screen, "Next");
         awaitPage(manual, 1);
 
-        type(manual, R.id.editGoToPage, "3");
+        type(manual, R.id.editGoToPage, "4");
         press(screen, "Go");
         awaitPage(manual, 3);
         type(manual, R.id.editGoToPage, "two");

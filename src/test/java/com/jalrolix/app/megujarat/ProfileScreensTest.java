@@ -1,6 +1,7 @@
 package com.jalrolix.app.megujarat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -113,5 +114,13 @@ public class ProfileScreensTest extends AppTest {
         click(edit, R.id.submit);
         awaitToast("Email id already exists");
         assertEquals("meena@example.com", text(awaitProfile(), R.id.editEmailId));
+    }
+
+    @Test
+    public void profileThatFailsToLoadClosesTheDialog() throws Exception {
+        signedIn("999");
+        Robolectric.buildActivity(EditKidDetails.class).setup();
+        awaitToast("Unknown user");
+        assertFalse(dialogShowing());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,16 +18,19 @@ import com.jalrolix.app.megujarat.Activities.VideoPlayer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class StoriesRhymesTest extends AppTest {
     private static final String FILES = "http://localhost:8089/files/";
 
-    private MainActivity openStoriesAndRhymes(String kitID) throws Exception {
+    private ActivityController<MainActivity> openStoriesAndRhymes(String kitID) {
         signedIn("101");
         ModuleActivity module = Robolectric.buildActivity(ModuleActivity.class,
                 new Intent(app, ModuleActivity.class).putExtra("kitID", kitID)).setup().get();
         click(module, R.id.storiesRhymes);
-        return awaitScreen(MainActivity.class);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, started).setup();
     }
 
     private static String text(android.view.View row, int id) {
@@ -39,7 +43,7 @@ public class StoriesRhymesTest extends AppTest {
 
     @Test
     public void storiesAndRhymesListTheKitAndPlayInVideoPlayer() throws Exception {
-        MainActivity main = openStoriesAndRhymes("11");
+        MainActivity main = openStoriesAndRhymes("11").get();
         assertEquals("Stories", ((TextView) main.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals(main.getResources().getColor(R.color.yellow), color(main, R.id.stories));
         assertEquals(main.getResources().getColor(R.color.white), color(main, R.id.rhymes));
@@ -67,8 +71,18 @@ public class StoriesRhymesTest extends AppTest {
     }
 
     @Test
-    public void anotherKitListsItsOwnVideos() throws Exception {
-        ListView stories = openStoriesAndRhymes("12").findViewById(R.id.storiesListView);
+    public void anotherKitListsItsOwnVideosAgainOnReturn() throws Exception {
+        ActivityController<MainActivity> main = openStoriesAndRhymes("12");
+        ListView stories = main.get().findViewById(R.id.storiesListView);
+        awaitRows(stories, 3);
+        assertEquals("The Red Kite", text(row(stories, 0), R.id.storyName));
+
+        // Shown in a short list, the stories are scrolled after the return, before the reply.
+        stories.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        stories.layout(0, 0, 1080, 100);
+        main.pause().resume();
+        stories.scrollListBy(1000);
         awaitRows(stories, 3);
         assertEquals("The Red Kite", text(row(stories, 0), R.id.storyName));
     }

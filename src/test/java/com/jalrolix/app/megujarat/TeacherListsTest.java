@@ -23,9 +23,11 @@ import com.jalrolix.app.megujarat.Items.TeacherActionItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.Callable;
 
 public class TeacherListsTest extends AppTest {
     private static final String FILES = "http://localhost:8089/files/";
@@ -73,6 +75,10 @@ public class TeacherListsTest extends AppTest {
         assertEquals(View.GONE, free.findViewById(R.id.btnMime).getVisibility());
         assertEquals(View.VISIBLE, free.findViewById(R.id.btnAddFreeStory).getVisibility());
         assertEquals(View.VISIBLE, free.findViewById(R.id.spacerStory).getVisibility());
+        // The free story's row, recycled for a plain story.
+        View recycled = list.getAdapter().getView(0, free, list);
+        assertEquals(View.GONE, recycled.findViewById(R.id.btnAddFreeStory).getVisibility());
+        assertEquals(View.GONE, recycled.findViewById(R.id.spacerStory).getVisibility());
         playsVideo(row(list, 0), R.id.btnMime, "ts111m", "1");
         backOpensModule(list);
     }
@@ -112,6 +118,21 @@ public class TeacherListsTest extends AppTest {
         assertEquals("Play", text(row(list, 0), R.id.btnTA));
         playsVideo(row(list, 0), R.id.btnTA, "rd111", "6");
         backOpensModule(list);
+    }
+
+    @Test
+    public void listsThatKeepFailingStopAndSaySo() throws Exception {
+        signedIn("101");
+        for (Class<? extends Activity> screen : Arrays.asList(TeacherStoriesActivity.class, TeacherRhymesActivity.class,
+                TeacherFocusActivity.class, TeacherNewFocusActivity.class, TeacherReadingActivity.class)) {
+            ShadowToast.reset();
+            Robolectric.buildActivity(screen, new Intent(app, screen).putExtra("kitID", "99")).setup();
+            await(new Callable<Boolean>() {
+                public Boolean call() {
+                    return "Something went wrong..".equals(ShadowToast.getTextOfLatestToast()) && !dialogShowing();
+                }
+            });
+        }
     }
 
     @Test

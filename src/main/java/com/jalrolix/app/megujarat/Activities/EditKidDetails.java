@@ -132,6 +132,7 @@ public class EditKidDetails extends AppCompatActivity {
 
                         @Override
                         public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
+                            progressDialog.dismiss();
                             // no response on network failures
                             if (serverResponse != null) {
                                 String[] errorParts = serverResponse.getBodyAsString().split("error\":\"");
@@ -167,9 +168,11 @@ public class EditKidDetails extends AppCompatActivity {
                                     Log.d("response", object.toString());
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(context, "Fetching School ID Failed..", Toast.LENGTH_SHORT).show();
                                 }
                             }
                             else {
+                                progressDialog.dismiss();
                                 Toast.makeText(context, "Fetching School ID Failed..", Toast.LENGTH_SHORT).show();
                             }
                         }

@@ -63,7 +63,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
     private static final int REQ_CODE = 9001;
     private ProgressDialog pDialog;
 
-    private String simNumber;
+    private String simNumber = "";
     private String LoginURL = APIStrings.LOGIN_URL;
     private String HelpURL = APIStrings.HELP_URL;
 
@@ -126,7 +126,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         googleSignIn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog is dismissed from LoginGoogle's upload callbacks.
+                // The dialog is dismissed from LoginGoogle's upload callbacks, or when sign-in fails.
                 pDialog.setMessage("Please wait..Logging in..");
                 pDialog.show();
                 signInWithGoogle();
@@ -177,6 +177,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                     if (getApplicationContext().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 
                         if (flag) {
+                            simNumber = tMgr.getSimSerialNumber();
                             pDialog.setMessage("Please wait..Logging in..");
                             pDialog.show();
                             Login();
@@ -184,14 +185,23 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                             Toast.makeText(LoginActivity.this, "Enter the missing fields.", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Login();
+                        if (flag) {
+                            pDialog.setMessage("Please wait..Logging in..");
+                            pDialog.show();
+                            Login();
+                        }
                         // Request code 1 matches the one used in isPhoneStateGranted.
                         ActivityCompat.requestPermissions(LoginActivity.this, new String[]{
                                 Manifest.permission.READ_PHONE_STATE,}, 1);
                         Toast.makeText(LoginActivity.this, "Please click the Allow button for accessing the mobile app", Toast.LENGTH_SHORT).show();
                     }
-                } else {
+                } else if (flag) {
+                    simNumber = tMgr.getSimSerialNumber();
+                    pDialog.setMessage("Please wait..Logging in..");
+                    pDialog.show();
                     Login();
+                } else {
+                    Toast.makeText(LoginActivity.this, "Enter the missing fields.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -412,13 +422,16 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         if (requestCode == REQ_CODE) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
 
-            // Only a successful sign-in continues to the server login.
-            if (result.isSuccess()) {
+            // Only a successful sign-in continues to the server login. A screen closed before it
+            // gave a result hands back no data, and so no result.
+            if (result != null && result.isSuccess()) {
                 GoogleSignInAccount account = result.getSignInAccount();
                 // getId is the Google account's unique ID, which the server receives as GoogleID.
                 googleID = account.getId();
                 Log.e("Google Id", googleID);
                 LoginGoogle();
+            } else {
+                pDialog.dismiss();
             }
         }
     }

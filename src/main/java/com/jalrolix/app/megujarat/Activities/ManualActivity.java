@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
@@ -104,22 +105,19 @@ public class ManualActivity extends AppCompatActivity implements OnPageChangeLis
     }
 
     /**
-     * The page number shown is the 0-based index, except that index 0 is shown as 1. The total
-     * shown is pageCount - 1. For a 5-page file, the first two pages both show 1 and the total
-     * shows "/4". For a 1-page file the total would be "/0", so it is forced to "/1".
+     * The page number shown counts from 1, and the total is pageCount. For a 5-page file the
+     * pages show 1 to 5 and the total shows "/5".
      */
     @Override
     public void onPageChanged(int page, int pageCount) {
 
-        if (page == 0){
-            page = 1;
-        }
+        page = page + 1;
 
         textGoTo.setText(""+page);
-        textNoOfPage.setText("/" + (pageCount - 1));
+        textNoOfPage.setText("/" + pageCount);
         // This stays null until the first page change, so goToPage does nothing before the PDF
         // loads.
-        totalPageCount = pageCount - 1;
+        totalPageCount = pageCount;
 
         if (totalPageCount == 0){
             textNoOfPage.setText("/1");
@@ -129,9 +127,8 @@ public class ManualActivity extends AppCompatActivity implements OnPageChangeLis
     }
 
     /**
-     * Input that is not a number is ignored. An entry of 1 maps to index 0, and any other entry n
-     * jumps to index n. An entry above totalPageCount is ignored: with 5 pages, 4 jumps to the
-     * last page and 5 does nothing.
+     * Input that is not a number is ignored. An entry n jumps to index n - 1. An entry above
+     * totalPageCount is ignored: with 5 pages, 5 jumps to the last page and 6 does nothing.
      */
     public void goToPage(View view) {
 
@@ -142,12 +139,10 @@ public class ManualActivity extends AppCompatActivity implements OnPageChangeLis
             return;
         }
 
-        if (pageText == 1){
-            pageText = 0;
-        }
+        pageText = pageText - 1;
 
-        if (totalPageCount != null && totalPageCount >= pageText){
-            // parseInt accepts "-2", but the regex rejects the minus sign, so negative entries are
+        if (totalPageCount != null && totalPageCount > pageText){
+            // parseInt accepts "-2", but the regex rejects the minus sign, so entries below 1 are
             // ignored.
             if(pageText.toString().trim().matches("^[0-9]*$")){
                 pdfView.jumpTo(pageText, false);
@@ -204,8 +199,8 @@ public class ManualActivity extends AppCompatActivity implements OnPageChangeLis
     }
 
     /**
-     * Returns null when the response is not 200 or the connection fails. The result is passed to
-     * fromStream unchanged.
+     * Returns null when the response is not 200 or the connection fails; then a toast shows in
+     * place of the PDF.
      */
     private class DownloadPdf extends AsyncTask<String, Void, InputStream> {
 
@@ -229,6 +224,10 @@ public class ManualActivity extends AppCompatActivity implements OnPageChangeLis
         @Override
         protected void onPostExecute(InputStream inputStream) {
 
+            if (inputStream == null) {
+                Toast.makeText(ManualActivity.this, "Something went wrong..", Toast.LENGTH_SHORT).show();
+                return;
+            }
             pdfView.fromStream(inputStream).enableSwipe(true) // allows to block changing pages using swipe
                     .swipeHorizontal(false)
                     .enableDoubletap(true)

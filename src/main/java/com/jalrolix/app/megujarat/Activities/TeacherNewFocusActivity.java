@@ -58,6 +58,7 @@ public class TeacherNewFocusActivity extends AppCompatActivity {
     private String kitID;
     Intent playVideo;
     private int position = 0;
+    private int requests = 0;
     private JSONObject data;
     private ArrayList<TeacherNewFocusItem> item = new ArrayList<TeacherNewFocusItem>();
     TextView toolBarTitle;
@@ -92,7 +93,7 @@ public class TeacherNewFocusActivity extends AppCompatActivity {
             }
         });
         progressDialog.setMessage("Please wait...");
-        // Only a parsed 200 reply dismisses this dialog.
+        // A parsed 200 reply, or a failure that is not repeated, dismisses this dialog.
         progressDialog.show();
         GetStories();
     }
@@ -116,6 +117,16 @@ public class TeacherNewFocusActivity extends AppCompatActivity {
      * cleared, so each successful call appends its rows to it.
      */
     public void GetStories() {
+        // The first request and at most two repeats after failures; then the failure shows.
+        // Nothing is sent once the screen is closing.
+        if (isFinishing()) {
+            return;
+        }
+        if (++requests > 3) {
+            progressDialog.dismiss();
+            Toast.makeText(getApplicationContext(), "Something went wrong..", Toast.LENGTH_SHORT).show();
+            return;
+        }
         try {
             new MultipartUploadRequest(getApplicationContext(), kitInforURL)
                     .addParameter("ChildId", kidId)
@@ -132,7 +143,7 @@ public class TeacherNewFocusActivity extends AppCompatActivity {
 
                         @Override
                         public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
-                            // An error always sends a new request, with no limit or delay. The
+                            // An error sends a new request, as often as GetStories allows. The
                             // server response is not inspected.
                             GetStories();
                         }
@@ -168,8 +179,10 @@ public class TeacherNewFocusActivity extends AppCompatActivity {
                                     progressDialog.dismiss();
                                 } catch (JSONException e) {
                                     // Unlike an HTTP error, a parse failure does not request
-                                    // again, and the dialog stays shown.
+                                    // again.
                                     e.printStackTrace();
+                                    progressDialog.dismiss();
+                                    Toast.makeText(context, "Something went wrong..", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 Toast.makeText(context, "Something went wrong..", Toast.LENGTH_SHORT).show();

@@ -55,6 +55,7 @@ public class TeacherReadingActivity extends AppCompatActivity {
     private String contactName;
     private String kitID;
     private int position = 0;
+    private int requests = 0;
     private JSONObject data;
     private ArrayList<TeacherReadingItem> item = new ArrayList<TeacherReadingItem>();
     TextView toolBarTitle;
@@ -90,7 +91,7 @@ public class TeacherReadingActivity extends AppCompatActivity {
             }
         });
         progressDialog.setMessage("Please wait...");
-        // The dialog is dismissed only after a 200 reply parses fully.
+        // The dialog is dismissed after a 200 reply parses fully, or when the requests fail.
         progressDialog.show();
         GetStories();
     }
@@ -110,10 +111,20 @@ public class TeacherReadingActivity extends AppCompatActivity {
     }
 
     /**
-     * Posts ChildId, UserId and KitId and fills the list from the reply. item is never cleared, so
-     * every successful reply appends its rows to it.
+     * Posts ChildId, UserId and KitId and fills the list from the reply. Each reply's rows
+     * replace those of an earlier reply.
      */
     public void GetStories() {
+        // The first request and at most two repeats after failures; then the failure shows.
+        // Nothing is sent once the screen is closing.
+        if (isFinishing()) {
+            return;
+        }
+        if (++requests > 3) {
+            progressDialog.dismiss();
+            Toast.makeText(getApplicationContext(), "Something went wrong..", Toast.LENGTH_SHORT).show();
+            return;
+        }
         try {
             Log.e("Kit Id Info.",""+kitId+"-"+userID+"-"+kidId);
             new MultipartUploadRequest(getApplicationContext(), kitInforURL)
@@ -130,7 +141,7 @@ public class TeacherReadingActivity extends AppCompatActivity {
 
                         @Override
                         public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
-                            // An error always starts a fresh request, with no count or delay. This
+                            // An error starts a fresh request, as often as GetStories allows. This
                             // is on top of the library's own retries.
                             GetStories();
                         }
@@ -142,6 +153,8 @@ public class TeacherReadingActivity extends AppCompatActivity {
                             if (code == 200) {
                                 try {
                                     data = new JSONObject(serverResponse.getBodyAsString());
+                                    // Rows of a reply that failed part way are not kept.
+                                    item.clear();
                                     // KitDetails entries are keyed "1".."n"
                                     for(int i=1;i<=data.getJSONObject("data").getJSONObject("1").getJSONObject("KitDetails").length();i++){
                                         String productImg = data.getJSONObject("data").getJSONObject("1").getJSONObject("KitDetails").getJSONObject(""+i).getString("ProductImg");

@@ -47,6 +47,7 @@ public class TeacherRhymesActivity extends AppCompatActivity {
     private String kitID;
     private String kitId,isTeacher,kidId,schoolDisplayName,contactName;
     private int position = 0;
+    private int requests = 0;
 
     private ArrayList<TeacherRhymesItem> item = new ArrayList<TeacherRhymesItem>();
     private JSONObject data;
@@ -84,7 +85,7 @@ public class TeacherRhymesActivity extends AppCompatActivity {
         });
 
         progressDialog.setMessage("Please wait...");
-        // Shown before the request starts. Only a fully parsed response dismisses it.
+        // Shown before the request starts, until a reply is parsed or the requests fail.
         progressDialog.show();
 
         GetRhymes();
@@ -106,6 +107,16 @@ public class TeacherRhymesActivity extends AppCompatActivity {
     }
 
     public void GetRhymes(){
+        // The first request and at most two repeats after failures; then the failure shows.
+        // Nothing is sent once the screen is closing.
+        if (isFinishing()) {
+            return;
+        }
+        if (++requests > 3) {
+            progressDialog.dismiss();
+            Toast.makeText(getApplicationContext(), "Something went wrong..", Toast.LENGTH_SHORT).show();
+            return;
+        }
         try {
             Log.e("Kit Id Info.",kitId+"-"+userID+"-"+kidId);
             new MultipartUploadRequest(getApplicationContext(), kitInforURL)
@@ -123,15 +134,15 @@ public class TeacherRhymesActivity extends AppCompatActivity {
                         @Override
                         public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
                             // The upload service makes up to 10 retries before this fires. A fresh
-                            // request with its own retries then starts, so this repeats until a
-                            // request completes or is cancelled.
+                            // request with its own retries then starts, as often as GetRhymes
+                            // allows.
                             GetRhymes();
                         }
 
                         @Override
                         public void onCompleted(Context context, UploadInfo uploadInfo, ServerResponse serverResponse)  {
-                            // A response other than 200 only shows a toast. No new request is made
-                            // and the dialog stays up.
+                            // A response other than 200 only shows a toast and closes the dialog.
+                            // No new request is made.
                             if(serverResponse.getHttpCode() == 200) {
 
                                 try {
@@ -161,11 +172,14 @@ public class TeacherRhymesActivity extends AppCompatActivity {
                                     progressDialog.dismiss();
                                 } catch (JSONException e) {
                                     // Items parsed before the failing key stay in item, but no
-                                    // adapter is set and the dialog stays shown.
+                                    // adapter is set.
                                     e.printStackTrace();
+                                    progressDialog.dismiss();
+                                    Toast.makeText(context, "Something went wrong..", Toast.LENGTH_SHORT).show();
                                 }
 
                             } else {
+                                progressDialog.dismiss();
                                 Toast.makeText(context, "Something went wrong..", Toast.LENGTH_SHORT).show();
                             }
                         }

@@ -50,6 +50,7 @@ public class TeacherStoriesActivity extends AppCompatActivity {
     private String kitID;
     private String kitId,isTeacher,kidId,schoolDisplayName,contactName;
     private int position = 0;
+    private int requests = 0;
 
     private ArrayList<TeacherStoriesItem> item = new ArrayList<TeacherStoriesItem>();
     private JSONObject data;
@@ -88,7 +89,7 @@ public class TeacherStoriesActivity extends AppCompatActivity {
         });
 
         progressDialog.setMessage("Please wait...");
-        // Shown before the request starts. Only a fully parsed response dismisses it.
+        // Shown before the request starts, until a reply is parsed or the requests fail.
         progressDialog.show();
 
         GetStories();
@@ -113,6 +114,16 @@ public class TeacherStoriesActivity extends AppCompatActivity {
      * video fields in place of UA and TA.
      */
     public void GetStories(){
+        // The first request and at most two repeats after failures; then the failure shows.
+        // Nothing is sent once the screen is closing.
+        if (isFinishing()) {
+            return;
+        }
+        if (++requests > 3) {
+            progressDialog.dismiss();
+            Toast.makeText(getApplicationContext(), "Something went wrong..", Toast.LENGTH_SHORT).show();
+            return;
+        }
         try {
             Log.e("Kit Id Info.",kitId+"-"+userID+"-"+kidId);
             new MultipartUploadRequest(getApplicationContext(), kitInforURL)
@@ -131,8 +142,8 @@ public class TeacherStoriesActivity extends AppCompatActivity {
                         @Override
                         public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
                             // The upload service makes up to 10 retries before this fires. A new
-                            // request with its own retries then starts, so failures repeat until a
-                            // request completes or is cancelled.
+                            // request with its own retries then starts, as often as GetStories
+                            // allows.
                             GetStories();
                         }
 
@@ -167,15 +178,16 @@ public class TeacherStoriesActivity extends AppCompatActivity {
                                     progressDialog.dismiss();
                                 } catch (JSONException e) {
                                     // Items parsed before the failing key stay in item, but no
-                                    // adapter is set and the dialog stays shown.
+                                    // adapter is set.
                                     e.printStackTrace();
+                                    progressDialog.dismiss();
+                                    Toast.makeText(context, "Something went wrong..", Toast.LENGTH_SHORT).show();
                                 }
 
                             } else {
                                 Toast.makeText(context, "Something went wrong..", Toast.LENGTH_SHORT).show();
                                 // Unlike the rhymes screen, a response other than 200 also starts
-                                // the request again, so this repeats for as long as the server
-                                // returns a code other than 200.
+                                // the request again, as often as GetStories allows.
                                 GetStories();
                             }
                         }

@@ -159,6 +159,9 @@ public class TeacherStoriesListAdapter extends ArrayAdapter<TeacherStoriesItem> 
             viewHolder.btnReadAlong.setVisibility(View.GONE);
             viewHolder.viewSpacer.setVisibility(View.VISIBLE);
             viewHolder.btnAddFreeStory.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.viewSpacer.setVisibility(View.GONE);
+            viewHolder.btnAddFreeStory.setVisibility(View.GONE);
         }
 
         // Listeners are rebound on every call because rows are recycled. Each must capture this

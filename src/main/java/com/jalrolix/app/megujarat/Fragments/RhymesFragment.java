@@ -70,8 +70,10 @@ public class RhymesFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // GetStories appends to this list, so it is emptied on each resume; without this,
-        // returning to the screen would list every rhyme twice.
+        // returning to the screen would list every rhyme twice. The list lets go of the cleared
+        // rows until the reply comes.
         item.clear();
+        listView.setAdapter(null);
 
         // Each resume makes a fresh dialog, replacing the one made in onCreate.
         progressDialog = new ProgressDialog(getContext());
@@ -110,8 +112,9 @@ public class RhymesFragment extends Fragment {
                             // With no server response there is no body to read, so a generic
                             // message is shown instead.
                             if (serverResponse != null) {
-                                // Show the value of the "error" field from the JSON body
-                                Toast.makeText(context, serverResponse.getBodyAsString().split("error\":\"")[1].replace("\"}", ""), Toast.LENGTH_SHORT).show();
+                                // Show the value of the "error" field from the JSON body, if it has one
+                                String[] errorParts = serverResponse.getBodyAsString().split("error\":\"");
+                                Toast.makeText(context, errorParts.length > 1 ? errorParts[1].replace("\"}", "") : "Something went wrong..", Toast.LENGTH_SHORT).show();
 
                                 Log.e("ser", serverResponse.getBodyAsString());
                             } else {
@@ -122,7 +125,7 @@ public class RhymesFragment extends Fragment {
                         @Override
                         public void onCompleted(Context context, UploadInfo uploadInfo, ServerResponse serverResponse) {
 
-                            // Only HTTP 200 is parsed; any other code just shows a toast.
+                            // Only HTTP 200 is parsed; any other code closes the dialog and shows a toast.
                             if (serverResponse.getHttpCode() == 200) {
 
                                 try {
@@ -155,13 +158,14 @@ public class RhymesFragment extends Fragment {
                                     progressDialog.dismiss();
 
                                 } catch (JSONException e) {
-                                    // Malformed or missing fields are only printed to the log; no
-                                    // message is shown.
                                     e.printStackTrace();
+                                    progressDialog.dismiss();
+                                    Toast.makeText(context, "Something went wrong..", Toast.LENGTH_SHORT).show();
                                 }
 
 
                             } else {
+                                progressDialog.dismiss();
                                 Toast.makeText(context, "Something went wrong..", Toast.LENGTH_SHORT).show();
                             }
                         }

@@ -64,8 +64,9 @@ public class StoriesFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Cleared because GetStories appends; without this, each resume would add the stories
-        // again.
+        // again. The list lets go of the cleared rows until the reply comes.
         item.clear();
+        listView.setAdapter(null);
 
         progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage("Getting Awesome Content..");
@@ -127,8 +128,9 @@ public class StoriesFragment extends Fragment {
                             // With no server response there is no body to read, so a generic
                             // message is shown instead.
                             if (serverResponse != null) {
-                                // Show the value of the "error" field from the JSON body
-                                Toast.makeText(context, serverResponse.getBodyAsString().split("error\":\"")[1].replace("\"}", ""), Toast.LENGTH_SHORT).show();
+                                // Show the value of the "error" field from the JSON body, if it has one
+                                String[] errorParts = serverResponse.getBodyAsString().split("error\":\"");
+                                Toast.makeText(context, errorParts.length > 1 ? errorParts[1].replace("\"}", "") : "Something went wrong..", Toast.LENGTH_SHORT).show();
 
                                 Log.e("ser", serverResponse.getBodyAsString());
                             } else {
@@ -139,7 +141,7 @@ public class StoriesFragment extends Fragment {
                         @Override
                         public void onCompleted(Context context, UploadInfo uploadInfo, ServerResponse serverResponse) {
 
-                                // Only HTTP 200 is parsed; any other code just shows a toast.
+                                // Only HTTP 200 is parsed; any other code closes the dialog and shows a toast.
                                 if (serverResponse.getHttpCode() == 200) {
 
                                     try {
@@ -169,12 +171,13 @@ public class StoriesFragment extends Fragment {
                                         progressDialog.dismiss();
 
                                     } catch (JSONException e) {
-                                        // JSON errors are only printed to the log; no message
-                                        // reaches the user.
                                         e.printStackTrace();
+                                        progressDialog.dismiss();
+                                        Toast.makeText(context, "Something went wrong..", Toast.LENGTH_SHORT).show();
                                     }
 
                             } else {
+                                progressDialog.dismiss();
                                 Toast.makeText(context, "Something went wrong..", Toast.LENGTH_SHORT).show();
                             }
 
