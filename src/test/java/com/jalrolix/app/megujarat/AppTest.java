@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.jalrolix.app.megujarat.Activities.LoginActivity;
 
 import net.gotev.uploadservice.UploadService;
+import net.gotev.uploadservice.UploadStatusDelegate;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -31,8 +32,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 
 import apiserver.ApiServer;
 
@@ -44,7 +45,20 @@ import apiserver.ApiServer;
 public abstract class AppTest {
     protected ApiServer server;
     protected Application app;
-    private final List<Object> heldDelegates = new ArrayList<Object>();
+
+    /**
+     * The upload service holds the app's delegates only weakly, and this JVM collects far more
+     * often than a device, so its map of them is swapped for this one, which also holds them.
+     */
+    static class HeldDelegates extends ConcurrentHashMap<String, WeakReference<UploadStatusDelegate>> {
+        final List<UploadStatusDelegate> held = new ArrayList<UploadStatusDelegate>();
+
+        @Override
+        public WeakReference<UploadStatusDelegate> put(String uploadId, WeakReference<UploadStatusDelegate> delegate) {
+            held.add(delegate.get());
+            return super.put(uploadId, delegate);
+        }
+    }
 
     @Before
     public void startServer() throws Exception {
@@ -52,20 +66,23 @@ public abstract class AppTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         UploadService.INITIAL_RETRY_WAIT_TIME = 0;
-    }
-
-    /**
-     * Runs started services and idles the main looper until done holds, for 10 s at most. The
-     * upload service holds the app's delegates only weakly, and this JVM collects far more often
-     * than a device, so they are held here until the next test.
-     */
-    protected void await(Callable<Boolean> done) throws Exception {
         Field delegates = UploadService.class.getDeclaredField("uploadDelegates");
         delegates.setAccessible(true);
+        if (!(delegates.get(null) instanceof HeldDelegates)) {
+            Class<?> unsafeType = Class.forName("sun.misc.Unsafe");
+            Field theUnsafe = unsafeType.getDeclaredField("theUnsafe");
+            theUnsafe.setAccessible(true);
+            Object unsafe = theUnsafe.get(null);
+            Object base = unsafeType.getMethod("staticFieldBase", Field.class).invoke(unsafe, delegates);
+            Object offset = unsafeType.getMethod("staticFieldOffset", Field.class).invoke(unsafe, delegates);
+            unsafeType.getMethod("putObject", Object.class, long.class, Object.class).invoke(unsafe, base, offset, new HeldDelegates());
+        }
+        ((HeldDelegates) delegates.get(null)).held.clear();
+    }
+
+    /** Runs started services and idles the main looper until done holds, for 10 s at most. */
+    protected void await(Callable<Boolean> done) throws Exception {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
-            for (Object delegate : ((Map<?, ?>) delegates.get(null)).values()) {
-                heldDelegates.add(((WeakReference<?>) delegate).get());
-            }
             for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
                 Robolectric.buildService(UploadService.class, service).create().startCommand(0, 1);
             }
