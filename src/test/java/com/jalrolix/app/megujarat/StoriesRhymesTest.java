@@ -33,7 +33,7 @@ public class StoriesRhymesTest extends AppTest {
         return Robolectric.buildActivity(MainActivity.class, started).setup();
     }
 
-    private static String text(android.view.View row, int id) {
+    private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
