@@ -48,6 +48,7 @@ public class GoogleSignInTest extends AppTest {
 
         // The sign-in screen closed before it gave any result.
         click(login, R.id.signInGoogle);
+        signIn = shadowOf(login).getNextStartedActivityForResult().intent;
         shadowOf(login).receiveResult(signIn, Activity.RESULT_CANCELED, null);
         assertFalse(dialogShowing());
     }
