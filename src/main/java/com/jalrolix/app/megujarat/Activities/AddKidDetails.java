@@ -45,14 +45,14 @@ public class AddKidDetails extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_kid_details);
         parentID = getApplicationContext().getSharedPreferences("userIDPreference", 0).getString("userID", null);
-        submit = (Button) findViewById(R.id.submit);
-        genderGrp = (RadioGroup) findViewById(R.id.gender);
-        kidNameEditText = (EditText) findViewById(R.id.child_name);
-        emailIdEditText = (EditText) findViewById(R.id.editEmailId);
-        mobileNoEditText = (EditText) findViewById(R.id.editMobileNo);
+        submit = findViewById(R.id.submit);
+        genderGrp = findViewById(R.id.gender);
+        kidNameEditText = findViewById(R.id.child_name);
+        emailIdEditText = findViewById(R.id.editEmailId);
+        mobileNoEditText = findViewById(R.id.editMobileNo);
 
         Typeface custom_font = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/andika.ttf");
-        toolBarTitle = (TextView) findViewById(R.id.toolbar_title);
+        toolBarTitle = findViewById(R.id.toolbar_title);
         toolBarTitle.setTypeface(custom_font);
         toolBarTitle.setText("Add Kid Details");
         kidNameEditText.setTypeface(custom_font);
@@ -60,7 +60,7 @@ public class AddKidDetails extends AppCompatActivity {
         mobileNoEditText.setTypeface(custom_font);
         submit.setTypeface(custom_font);
 
-        back = (ImageButton) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -70,7 +70,7 @@ public class AddKidDetails extends AppCompatActivity {
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RadioButton radioButton = (RadioButton) findViewById(genderGrp.getCheckedRadioButtonId());
+                RadioButton radioButton = findViewById(genderGrp.getCheckedRadioButtonId());
                 if (radioButton.getText().equals("Male"))
                     gender = 1;
                 else if (radioButton.getText().equals("Female"))

@@ -42,7 +42,7 @@ public class ChangePassword extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
         Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/andika.ttf");
-        toolBarTitle = (TextView) findViewById(R.id.toolbar_title);
+        toolBarTitle = findViewById(R.id.toolbar_title);
         toolBarTitle.setTypeface(custom_font);
 
 
@@ -56,24 +56,24 @@ public class ChangePassword extends AppCompatActivity {
             activityID = data.getStringExtra("activity");
         }
 
-        textPasswordRule= (TextView)findViewById(R.id.textPasswordRule);
+        textPasswordRule= findViewById(R.id.textPasswordRule);
         textPasswordRule.setTypeface(custom_font);
 
-        back =(ImageButton)findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        oldPwd = (EditText)findViewById(R.id.oldPassword) ;
+        oldPwd = findViewById(R.id.oldPassword) ;
         oldPwd.setTypeface(custom_font);
-        newPwd = (EditText)findViewById(R.id.newPassword) ;
+        newPwd = findViewById(R.id.newPassword) ;
         newPwd.setTypeface(custom_font);
-        confirmPwd = (EditText)findViewById(R.id.confirmNewPassword) ;
+        confirmPwd = findViewById(R.id.confirmNewPassword) ;
         confirmPwd.setTypeface(custom_font);
 
-        submit = (Button)findViewById(R.id.submit);
+        submit = findViewById(R.id.submit);
         submit.setTypeface(custom_font);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override

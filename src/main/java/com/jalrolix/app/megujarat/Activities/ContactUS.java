@@ -66,7 +66,7 @@ public class ContactUS extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_us);
         Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/andika.ttf");
-        toolBarTitle = (TextView) findViewById(R.id.toolbar_title);
+        toolBarTitle = findViewById(R.id.toolbar_title);
         toolBarTitle.setTypeface(custom_font);
 
 
@@ -79,7 +79,7 @@ public class ContactUS extends AppCompatActivity {
             activityID = data.getStringExtra("activity");
         }
 
-        back =(ImageButton)findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -87,18 +87,18 @@ public class ContactUS extends AppCompatActivity {
             }
         });
 
-        topicsSpinner = (LabelledSpinner)findViewById(R.id.topicsSpinner);
+        topicsSpinner = findViewById(R.id.topicsSpinner);
         new GetTopics().execute();
 
-        subject = (EditText)findViewById(R.id.subject);
-        message = (EditText)findViewById(R.id.message);
+        subject = findViewById(R.id.subject);
+        message = findViewById(R.id.message);
 
         subject.setTypeface(custom_font);
         message.setTypeface(custom_font);
 
 
 
-        submit = (Button)findViewById(R.id.submit);
+        submit = findViewById(R.id.submit);
         submit.setTypeface(custom_font);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override

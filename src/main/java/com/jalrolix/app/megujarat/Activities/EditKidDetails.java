@@ -62,17 +62,17 @@ public class EditKidDetails extends AppCompatActivity {
         // One dialog is shared by both the profile load and the save.
         progressDialog = new ProgressDialog(this);
         parentID = getApplicationContext().getSharedPreferences("userIDPreference", 0).getString("userID", null);
-        submit = (Button)findViewById(R.id.submit);
-        genderGrp  = (RadioGroup)findViewById(R.id.gender);
-        kidNameEditText = (EditText)findViewById(R.id.child_name);
-        emailIdEditText = (EditText)findViewById(R.id.editEmailId);
-        mobileNoEditText = (EditText)findViewById(R.id.editMobileNo);
-        radioMale = (RadioButton)findViewById(R.id.male);
-        radioFemale = (RadioButton)findViewById(R.id.female);
+        submit = findViewById(R.id.submit);
+        genderGrp  = findViewById(R.id.gender);
+        kidNameEditText = findViewById(R.id.child_name);
+        emailIdEditText = findViewById(R.id.editEmailId);
+        mobileNoEditText = findViewById(R.id.editMobileNo);
+        radioMale = findViewById(R.id.male);
+        radioFemale = findViewById(R.id.female);
 
         Typeface custom_font = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/andika.ttf");
 
-        toolBarTitle = (TextView) findViewById(R.id.toolbar_title);
+        toolBarTitle = findViewById(R.id.toolbar_title);
         toolBarTitle.setTypeface(custom_font);
         radioMale.setTypeface(custom_font);
         radioFemale.setTypeface(custom_font);
@@ -84,7 +84,7 @@ public class EditKidDetails extends AppCompatActivity {
         // setText calls in onCompleted.
         GetProfileInfo();
 
-        back =(ImageButton)findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -98,7 +98,7 @@ public class EditKidDetails extends AppCompatActivity {
             public void onClick(View view) {
                 // Expects one gender button to be checked.
                 int gradeId = genderGrp.getCheckedRadioButtonId();
-                RadioButton radioButton = (RadioButton) findViewById(gradeId);
+                RadioButton radioButton = findViewById(gradeId);
 
                 // This compares the button's displayed label. Changing the layout text to anything
                 // other than "Male"/"Female" leaves gender at its previous value.

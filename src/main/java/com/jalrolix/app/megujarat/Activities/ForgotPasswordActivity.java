@@ -37,21 +37,21 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_password);
         Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/andika.ttf");
-        toolBarTitle = (TextView) findViewById(R.id.toolbar_title);
+        toolBarTitle = findViewById(R.id.toolbar_title);
         toolBarTitle.setTypeface(custom_font);
         toolBarTitle.setText("Forgot Password");
 
-        back = (ImageButton) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        emailId = (EditText) findViewById(R.id.emailId);
+        emailId = findViewById(R.id.emailId);
         emailId.setTypeface(custom_font);
 
-        submit = (Button) findViewById(R.id.submit);
+        submit = findViewById(R.id.submit);
         submit.setTypeface(custom_font);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override

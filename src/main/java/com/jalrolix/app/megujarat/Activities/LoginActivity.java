@@ -91,7 +91,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         // returned value is ignored here, and the login tap checks the permission again.
         isPhoneStateGranted();
 
-        signUp = (Button)findViewById(R.id.signUpButton) ;
+        signUp = findViewById(R.id.signUpButton) ;
         signUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -101,10 +101,10 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
             }
         });
 
-        txtOr = (TextView)findViewById(R.id.or);
+        txtOr = findViewById(R.id.or);
         // This is the same view as signUp, looked up a second time to apply the font.
-        btnSignUp = (Button)findViewById(R.id.signUpButton);
-        txtSignup = (TextView) findViewById(R.id.signUp);
+        btnSignUp = findViewById(R.id.signUpButton);
+        txtSignup = findViewById(R.id.signUp);
 
         txtOr.setTypeface(tf);
         btnSignUp.setTypeface(tf);
@@ -122,7 +122,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .build();
 
-        googleSignIn = (ImageButton) findViewById(R.id.signInGoogle);
+        googleSignIn = findViewById(R.id.signInGoogle);
         googleSignIn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,7 +133,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
             }
         });
 
-        forgotPassword = (TextView) findViewById(R.id.forgotPassword);
+        forgotPassword = findViewById(R.id.forgotPassword);
         forgotPassword.setTypeface(tf);
 
         forgotPassword.setOnClickListener(new View.OnClickListener() {
@@ -147,12 +147,12 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
         TelephonyManager tMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
-        userName = (EditText) findViewById(R.id.userName);
-        password = (EditText) findViewById(R.id.password);
+        userName = findViewById(R.id.userName);
+        password = findViewById(R.id.password);
         password.setTypeface(tf);
         userName.setTypeface(tf);
 
-        login = (Button) findViewById(R.id.signIn);
+        login = findViewById(R.id.signIn);
         login.setTypeface(tf);
 
         login.setOnClickListener(new View.OnClickListener() {

@@ -40,9 +40,9 @@ public class MainActivity extends AppCompatActivity {
 
         data = getIntent();
 
-        toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        stories = (Button) findViewById(R.id.stories);
-        rhymes = (Button) findViewById(R.id.rhymes);
+        toolbarTitle = findViewById(R.id.toolbar_title);
+        stories = findViewById(R.id.stories);
+        rhymes = findViewById(R.id.rhymes);
         rhymes.setBackgroundColor( getResources().getColor(R.color.white) );
         stories.setBackgroundColor( getResources().getColor(R.color.yellow) );
 
@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity {
         toolbarTitle.setText("Stories");
 
         //Back
-        back = (ImageButton) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -85,7 +85,7 @@ public class ManualActivity extends AppCompatActivity implements OnPageChangeLis
 
         kidId = mypreference.getString("kidId", null);
 
-        back = (ImageButton)findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,11 +93,11 @@ public class ManualActivity extends AppCompatActivity implements OnPageChangeLis
             }
         });
 
-        textGoTo = (EditText)findViewById(R.id.editGoToPage);
-        textNoOfPage = (TextView)findViewById(R.id.lblTotalPage);
+        textGoTo = findViewById(R.id.editGoToPage);
+        textNoOfPage = findViewById(R.id.lblTotalPage);
 
-        pdfView = (PDFView)findViewById(R.id.pdfView);
-        textPageTitle = (TextView)findViewById(R.id.toolbar_title);
+        pdfView = findViewById(R.id.pdfView);
+        textPageTitle = findViewById(R.id.toolbar_title);
         textPageTitle.setText(pageTitle);
 
         // The download runs off the main thread. The PDF is loaded in onPostExecute.

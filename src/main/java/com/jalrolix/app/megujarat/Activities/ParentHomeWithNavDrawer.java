@@ -48,15 +48,15 @@ public class ParentHomeWithNavDrawer extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_parent_home);
         Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/andika.ttf");
-        toolBarTitle = (TextView) findViewById(R.id.toolbar_title);
+        toolBarTitle = findViewById(R.id.toolbar_title);
         toolBarTitle.setTypeface(custom_font);
         toolBarTitle.setText("Learning Kits");
 
         userID = getApplicationContext().getSharedPreferences("userIDPreference", 0).getString("userID", null);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        drawerLayout = findViewById(R.id.drawerLayout);
 
         // The toolbar's button opens the drawer here, as the home has nothing to go back to.
-        menu = (ImageButton) findViewById(R.id.back);
+        menu = findViewById(R.id.back);
         menu.setImageResource(R.drawable.ic_menu);
         menu.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,7 +67,7 @@ public class ParentHomeWithNavDrawer extends AppCompatActivity {
 
         // The entries follow R.array.drawer_items: Edit Profile, Change Password, Contact Us.
         final Class<?>[] drawerScreens = {EditKidDetails.class, ChangePassword.class, ContactUS.class};
-        drawerList = (ListView) findViewById(R.id.drawerList);
+        drawerList = findViewById(R.id.drawerList);
         drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -77,7 +77,7 @@ public class ParentHomeWithNavDrawer extends AppCompatActivity {
             }
         });
 
-        kitsListView = (ListView) findViewById(R.id.kitsListView);
+        kitsListView = findViewById(R.id.kitsListView);
         kitsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -37,27 +37,27 @@ public class SignUpActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_up);
         Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/andika.ttf");
-        toolBarTitle = (TextView) findViewById(R.id.toolbar_title);
+        toolBarTitle = findViewById(R.id.toolbar_title);
         toolBarTitle.setTypeface(custom_font);
         toolBarTitle.setText("Sign Up");
 
-        back = (ImageButton) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        contactName = (EditText) findViewById(R.id.contactName);
+        contactName = findViewById(R.id.contactName);
         contactName.setTypeface(custom_font);
-        emailId = (EditText) findViewById(R.id.emailId);
+        emailId = findViewById(R.id.emailId);
         emailId.setTypeface(custom_font);
-        mobileNo = (EditText) findViewById(R.id.mobileNo);
+        mobileNo = findViewById(R.id.mobileNo);
         mobileNo.setTypeface(custom_font);
-        password = (EditText) findViewById(R.id.password);
+        password = findViewById(R.id.password);
         password.setTypeface(custom_font);
 
-        submit = (Button) findViewById(R.id.submit);
+        submit = findViewById(R.id.submit);
         submit.setTypeface(custom_font);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override

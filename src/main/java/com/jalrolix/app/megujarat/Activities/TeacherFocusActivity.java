@@ -70,7 +70,7 @@ public class TeacherFocusActivity extends AppCompatActivity {
         // already in place.
         adjustFontScale(getResources().getConfiguration(),scaleSize);
         setContentView(R.layout.activity_teacher_focus);
-        listView = (ListView) findViewById(R.id.focusListView);
+        listView = findViewById(R.id.focusListView);
         progressDialog = new ProgressDialog(TeacherFocusActivity.this);
         Typeface typeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/andika.ttf");
         toolBarTitle = findViewById(R.id.toolbar_title);
@@ -83,7 +83,7 @@ public class TeacherFocusActivity extends AppCompatActivity {
         userID = prefs.getString("userID", null);
         isTeacher = prefs.getString("isTeacher", null);
         kidId = prefs.getString("kidId", null);
-        back =(ImageButton)findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,7 +102,7 @@ public class TeacherFocusActivity extends AppCompatActivity {
      * scaledDensity follows it: with scale 1.0 and density 2.0, 1sp renders as 2px.
      */
     public void adjustFontScale(Configuration configuration,float scale) {
-        configuration.fontScale = (float) scale;
+        configuration.fontScale = scale;
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(metrics);

@@ -72,7 +72,7 @@ public class TeacherNewFocusActivity extends AppCompatActivity {
         // This runs before setContentView so that inflated views pick up the fixed font scale.
         adjustFontScale(getResources().getConfiguration(), scaleSize);
         setContentView(R.layout.activity_teacher_newfocus);
-        listView = (ListView) findViewById(R.id.newFocusListView);
+        listView = findViewById(R.id.newFocusListView);
         progressDialog = new ProgressDialog(TeacherNewFocusActivity.this);
         Typeface typeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/andika.ttf");
         toolBarTitle = findViewById(R.id.toolbar_title);
@@ -85,7 +85,7 @@ public class TeacherNewFocusActivity extends AppCompatActivity {
         userID = prefs.getString("userID", null);
         isTeacher = prefs.getString("isTeacher", null);
         kidId = prefs.getString("kidId", null);
-        back = (ImageButton) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -104,7 +104,7 @@ public class TeacherNewFocusActivity extends AppCompatActivity {
      * scale 1.0 and density 3.0, scaledDensity becomes 3.0, so 1sp renders as 3px.
      */
     public void adjustFontScale(Configuration configuration, float scale) {
-        configuration.fontScale = (float) scale;
+        configuration.fontScale = scale;
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(metrics);

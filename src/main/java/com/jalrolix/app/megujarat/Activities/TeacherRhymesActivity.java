@@ -59,12 +59,12 @@ public class TeacherRhymesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Runs before setContentView so the layout is inflated with the pinned font scale rather
         // than the system text-size setting.
-        adjustFontScale(getResources().getConfiguration(), (float) 1.0);
+        adjustFontScale(getResources().getConfiguration(), 1.0f);
         setContentView(R.layout.activity_teacher_rhymes);
-        listView = (ListView) findViewById(R.id.rhymesListView);
+        listView = findViewById(R.id.rhymesListView);
         progressDialog = new ProgressDialog(this);
         final Typeface typeFace = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/andika.ttf");
-        toolBarTitle = (TextView) findViewById(R.id.toolbar_title);
+        toolBarTitle = findViewById(R.id.toolbar_title);
         toolBarTitle.setTypeface(typeFace);
 
         // kitId is sent with the request, stored in every item and handed back to ModuleActivity
@@ -76,7 +76,7 @@ public class TeacherRhymesActivity extends AppCompatActivity {
         isTeacher = sharedPreferences.getString("isTeacher",null);
         kidId = sharedPreferences.getString("kidId",null);
 
-        back = (ImageButton) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

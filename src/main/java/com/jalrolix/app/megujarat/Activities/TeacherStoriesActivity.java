@@ -62,12 +62,12 @@ public class TeacherStoriesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Runs before setContentView so the layout is inflated with the pinned font scale rather
         // than the system text-size setting.
-        adjustFontScale(getResources().getConfiguration(), (float) 1.0);
+        adjustFontScale(getResources().getConfiguration(), 1.0f);
         setContentView(R.layout.activity_teacher_stories);
-        listView = (ListView) findViewById(R.id.storiesListView);
+        listView = findViewById(R.id.storiesListView);
         progressDialog = new ProgressDialog(this);
         final Typeface typeFace = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/andika.ttf");
-        toolBarTitle = (TextView) findViewById(R.id.toolbar_title);
+        toolBarTitle = findViewById(R.id.toolbar_title);
         toolBarTitle.setTypeface(typeFace);
 
         // kitId is sent with the request, stored in every item and handed back to ModuleActivity
@@ -80,7 +80,7 @@ public class TeacherStoriesActivity extends AppCompatActivity {
         kidId = sharedPreferences.getString("kidId",null);
 
 
-        back = (ImageButton) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

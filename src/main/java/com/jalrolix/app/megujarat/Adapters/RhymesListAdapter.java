@@ -83,20 +83,20 @@ public class RhymesListAdapter extends ArrayAdapter<RhymesItem> implements View.
             final LayoutInflater inflater = LayoutInflater.from(getContext());
             // Runs before inflate so the new row's sp text sizes use scale 1.0 instead of the
             // system font size.
-            adjustFontScale(getContext().getResources().getConfiguration(), (float) 1.0);
+            adjustFontScale(getContext().getResources().getConfiguration(), 1.0f);
             convertView = inflater.inflate(R.layout.rhymes_item, parent, false);
-            viewHolder.storyName = (TextView) convertView.findViewById(R.id.storyName);
-            viewHolder.lastSeen = (TextView) convertView.findViewById(R.id.lastSeen);
-            viewHolder.views = (TextView) convertView.findViewById(R.id.views);
-            viewHolder.storyImage=(ImageView) convertView.findViewById(R.id.storyImage);
+            viewHolder.storyName = convertView.findViewById(R.id.storyName);
+            viewHolder.lastSeen = convertView.findViewById(R.id.lastSeen);
+            viewHolder.views = convertView.findViewById(R.id.views);
+            viewHolder.storyImage= convertView.findViewById(R.id.storyImage);
 
             viewHolder.storyName.setTypeface(andika);
             viewHolder.lastSeen.setTypeface(andika);
             viewHolder.views.setTypeface(andika);
 
-            viewHolder.btnChildren = (Button) convertView.findViewById(R.id.btnChildren);
-            viewHolder.btnUsha = (Button) convertView.findViewById(R.id.btnUsha);
-            viewHolder.btnTeachingAid = (Button) convertView.findViewById(R.id.btnTA);
+            viewHolder.btnChildren = convertView.findViewById(R.id.btnChildren);
+            viewHolder.btnUsha = convertView.findViewById(R.id.btnUsha);
+            viewHolder.btnTeachingAid = convertView.findViewById(R.id.btnTA);
 
             result = convertView;
 

@@ -68,10 +68,10 @@ public class StoriesListAdapter extends ArrayAdapter<StoriesItem> implements Vie
             viewHolder = new ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.stories_item, parent, false);
-            viewHolder.storyName = (TextView) convertView.findViewById(R.id.storyName);
-            viewHolder.lastSeen = (TextView) convertView.findViewById(R.id.lastSeen);
-            viewHolder.views = (TextView) convertView.findViewById(R.id.views);
-            viewHolder.storyImage=(ImageView) convertView.findViewById(R.id.storyImage);
+            viewHolder.storyName = convertView.findViewById(R.id.storyName);
+            viewHolder.lastSeen = convertView.findViewById(R.id.lastSeen);
+            viewHolder.views = convertView.findViewById(R.id.views);
+            viewHolder.storyImage= convertView.findViewById(R.id.storyImage);
 
             viewHolder.storyName.setTypeface(andika);
             viewHolder.lastSeen.setTypeface(andika);

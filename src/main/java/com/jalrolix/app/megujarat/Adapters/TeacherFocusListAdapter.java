@@ -74,18 +74,18 @@ public class TeacherFocusListAdapter extends ArrayAdapter<TeacherFocusItem> impl
             viewHolder = new ViewHolder();
             final LayoutInflater inflater = LayoutInflater.from(getContext());
             // Runs before inflate so the row's sp sizes use scale 1.0, not the user's font size.
-            adjustFontScale(getContext().getResources().getConfiguration(), (float) 1.0);
+            adjustFontScale(getContext().getResources().getConfiguration(), 1.0f);
             convertView = inflater.inflate(R.layout.teacher_focus_item, parent, false);
-            viewHolder.storyName = (TextView) convertView.findViewById(R.id.storyName);
-            viewHolder.lastSeen = (TextView) convertView.findViewById(R.id.lastSeen);
-            viewHolder.views = (TextView) convertView.findViewById(R.id.views);
-            viewHolder.storyImage=(ImageView) convertView.findViewById(R.id.storyImage);
+            viewHolder.storyName = convertView.findViewById(R.id.storyName);
+            viewHolder.lastSeen = convertView.findViewById(R.id.lastSeen);
+            viewHolder.views = convertView.findViewById(R.id.views);
+            viewHolder.storyImage= convertView.findViewById(R.id.storyImage);
 
             viewHolder.storyName.setTypeface(andika);
             viewHolder.lastSeen.setTypeface(andika);
             viewHolder.views.setTypeface(andika);
 
-            viewHolder.btnListen = (Button) convertView.findViewById(R.id.btnListen);
+            viewHolder.btnListen = convertView.findViewById(R.id.btnListen);
 
             result = convertView;
 

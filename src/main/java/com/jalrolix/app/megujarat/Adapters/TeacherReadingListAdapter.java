@@ -79,16 +79,16 @@ public class TeacherReadingListAdapter extends ArrayAdapter<TeacherReadingItem> 
             adjustFontScale(configuration, fontScale);
 
             convertView = inflater.inflate(R.layout.teacher_reading_item, parent, false);
-            viewHolder.storyName = (TextView) convertView.findViewById(R.id.storyName);
-            viewHolder.lastSeen = (TextView) convertView.findViewById(R.id.lastSeen);
-            viewHolder.views = (TextView) convertView.findViewById(R.id.views);
-            viewHolder.storyImage = (ImageView) convertView.findViewById(R.id.storyImage);
+            viewHolder.storyName = convertView.findViewById(R.id.storyName);
+            viewHolder.lastSeen = convertView.findViewById(R.id.lastSeen);
+            viewHolder.views = convertView.findViewById(R.id.views);
+            viewHolder.storyImage = convertView.findViewById(R.id.storyImage);
 
             viewHolder.storyName.setTypeface(tf);
             viewHolder.lastSeen.setTypeface(tf);
             viewHolder.views.setTypeface(tf);
 
-            viewHolder.btnTA = (Button) convertView.findViewById(R.id.btnTA);
+            viewHolder.btnTA = convertView.findViewById(R.id.btnTA);
 
             result = convertView;
 

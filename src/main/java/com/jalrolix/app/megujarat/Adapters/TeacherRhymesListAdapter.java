@@ -82,18 +82,18 @@ public class TeacherRhymesListAdapter extends ArrayAdapter<TeacherRhymesItem> im
             adjustFontScale(configuration, fontScale);
 
             convertView = inflater.inflate(R.layout.teacher_rhymes_item, parent, false);
-            viewHolder.storyName = (TextView) convertView.findViewById(R.id.storyName);
-            viewHolder.lastSeen = (TextView) convertView.findViewById(R.id.lastSeen);
-            viewHolder.views = (TextView) convertView.findViewById(R.id.views);
-            viewHolder.storyImage = (ImageView) convertView.findViewById(R.id.storyImage);
+            viewHolder.storyName = convertView.findViewById(R.id.storyName);
+            viewHolder.lastSeen = convertView.findViewById(R.id.lastSeen);
+            viewHolder.views = convertView.findViewById(R.id.views);
+            viewHolder.storyImage = convertView.findViewById(R.id.storyImage);
 
             viewHolder.storyName.setTypeface(tf);
             viewHolder.lastSeen.setTypeface(tf);
             viewHolder.views.setTypeface(tf);
 
-            viewHolder.btnListen = (Button) convertView.findViewById(R.id.btnListen);
-            viewHolder.btnSingAlong = (Button) convertView.findViewById(R.id.btnSingAlong);
-            viewHolder.btnTeachingAid = (Button) convertView.findViewById(R.id.btnTeachingAid);
+            viewHolder.btnListen = convertView.findViewById(R.id.btnListen);
+            viewHolder.btnSingAlong = convertView.findViewById(R.id.btnSingAlong);
+            viewHolder.btnTeachingAid = convertView.findViewById(R.id.btnTeachingAid);
 
             result = convertView;
 

@@ -87,20 +87,20 @@ public class TeacherStoriesListAdapter extends ArrayAdapter<TeacherStoriesItem> 
             adjustFontScale(configuration, fontScale);
 
             convertView = inflater.inflate(R.layout.teacher_stories_item, parent, false);
-            viewHolder.storyName = (TextView) convertView.findViewById(R.id.storyName);
-            viewHolder.lastSeen = (TextView) convertView.findViewById(R.id.lastSeen);
-            viewHolder.views = (TextView) convertView.findViewById(R.id.views);
-            viewHolder.storyImage = (ImageView) convertView.findViewById(R.id.storyImage);
+            viewHolder.storyName = convertView.findViewById(R.id.storyName);
+            viewHolder.lastSeen = convertView.findViewById(R.id.lastSeen);
+            viewHolder.views = convertView.findViewById(R.id.views);
+            viewHolder.storyImage = convertView.findViewById(R.id.storyImage);
 
             viewHolder.storyName.setTypeface(tf);
             viewHolder.lastSeen.setTypeface(tf);
             viewHolder.views.setTypeface(tf);
 
-            viewHolder.btnListen = (Button) convertView.findViewById(R.id.btnListen);
-            viewHolder.btnReadAlong = (Button) convertView.findViewById(R.id.btnReadAlong);
-            viewHolder.btnMiming = (Button) convertView.findViewById(R.id.btnMime);
-            viewHolder.viewSpacer = (View) convertView.findViewById(R.id.spacerStory);
-            viewHolder.btnAddFreeStory = (Button) convertView.findViewById(R.id.btnAddFreeStory);
+            viewHolder.btnListen = convertView.findViewById(R.id.btnListen);
+            viewHolder.btnReadAlong = convertView.findViewById(R.id.btnReadAlong);
+            viewHolder.btnMiming = convertView.findViewById(R.id.btnMime);
+            viewHolder.viewSpacer = convertView.findViewById(R.id.spacerStory);
+            viewHolder.btnAddFreeStory = convertView.findViewById(R.id.btnAddFreeStory);
 
             result = convertView;
 

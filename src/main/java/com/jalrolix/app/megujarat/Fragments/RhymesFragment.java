@@ -62,7 +62,7 @@ public class RhymesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_rhymes, container, false);
-        listView = (ListView) view.findViewById(R.id.rhymesListView);
+        listView = view.findViewById(R.id.rhymesListView);
         return view;
     }
 

@@ -80,7 +80,7 @@ public class StoriesFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_stories, container, false);
 
-        listView = (ListView) view.findViewById(R.id.storiesListView);
+        listView = view.findViewById(R.id.storiesListView);
 
         // A placeholder only; onResume makes a new dialog before anything is shown.
         progressDialog = new ProgressDialog(getContext());
