@@ -101,7 +101,7 @@ public class ManualActivity extends AppCompatActivity implements OnPageChangeLis
         textPageTitle.setText(pageTitle);
 
         // The download runs off the main thread. The PDF is loaded in onPostExecute.
-        new ManualActivity.DownloadPdf().execute(PDFUrl);
+        new DownloadPdf().execute(PDFUrl);
     }
 
     /**

@@ -65,10 +65,9 @@ public class TeacherFocusActivity extends AppCompatActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        float scaleSize = 1.0f;
         // This runs before setContentView so that the layout is inflated with the fixed font scale
         // already in place.
-        adjustFontScale(getResources().getConfiguration(),scaleSize);
+        adjustFontScale(getResources().getConfiguration(), 1.0f);
         setContentView(R.layout.activity_teacher_focus);
         listView = findViewById(R.id.focusListView);
         progressDialog = new ProgressDialog(TeacherFocusActivity.this);

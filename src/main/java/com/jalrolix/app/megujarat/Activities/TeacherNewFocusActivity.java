@@ -68,9 +68,8 @@ public class TeacherNewFocusActivity extends AppCompatActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        float scaleSize = 1.0f;
         // This runs before setContentView so that inflated views pick up the fixed font scale.
-        adjustFontScale(getResources().getConfiguration(), scaleSize);
+        adjustFontScale(getResources().getConfiguration(), 1.0f);
         setContentView(R.layout.activity_teacher_newfocus);
         listView = findViewById(R.id.newFocusListView);
         progressDialog = new ProgressDialog(TeacherNewFocusActivity.this);

@@ -80,7 +80,7 @@ public class TeacherRhymesActivity extends AppCompatActivity {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TeacherRhymesActivity.this.onBackPressed();
+                onBackPressed();
             }
         });
 

@@ -84,7 +84,7 @@ public class TeacherStoriesActivity extends AppCompatActivity {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TeacherStoriesActivity.this.onBackPressed();
+                onBackPressed();
             }
         });
 

@@ -135,38 +135,38 @@ public class RhymesListAdapter extends ArrayAdapter<RhymesItem> implements View.
         viewHolder.btnChildren.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent= new Intent(RhymesListAdapter.this.mContext,VideoPlayer.class);
+                Intent intent= new Intent(mContext,VideoPlayer.class);
                 intent.putExtra("videoID",dataModel.getVideoID());
                 intent.putExtra("videoURL",dataModel.getVideoURL());
                 intent.putExtra("kitID",dataModel.getKitID());
                 // Required when mContext is not an Activity, because starting an activity from
                 // another context needs a new task.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                RhymesListAdapter.this.mContext.startActivity(intent);
+                mContext.startActivity(intent);
             }
         });
 
         viewHolder.btnUsha.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent= new Intent(RhymesListAdapter.this.mContext,VideoPlayer.class);
+                Intent intent= new Intent(mContext,VideoPlayer.class);
                 intent.putExtra("videoID",dataModel.getUshaVideoId());
                 intent.putExtra("videoURL",dataModel.getUshaVideoURL());
                 intent.putExtra("kitID",dataModel.getKitID());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                RhymesListAdapter.this.mContext.startActivity(intent);
+                mContext.startActivity(intent);
             }
         });
 
         viewHolder.btnTeachingAid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent= new Intent(RhymesListAdapter.this.mContext,VideoPlayer.class);
+                Intent intent= new Intent(mContext,VideoPlayer.class);
                 intent.putExtra("videoID",dataModel.getTAVideoId());
                 intent.putExtra("videoURL",dataModel.getTAVideoURL());
                 intent.putExtra("kitID",dataModel.getKitID());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                RhymesListAdapter.this.mContext.startActivity(intent);
+                mContext.startActivity(intent);
             }
         });
 

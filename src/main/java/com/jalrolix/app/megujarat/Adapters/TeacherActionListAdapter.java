@@ -123,7 +123,7 @@ public class TeacherActionListAdapter extends ArrayAdapter<TeacherActionItem> im
         viewHolder.btnTA.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent= new Intent(TeacherActionListAdapter.this.mContext,AppVideoPlayer.class);
+                Intent intent= new Intent(mContext,AppVideoPlayer.class);
                 intent.putExtra("videoID",dataModel.getVideoID());
                 intent.putExtra("videoURL",dataModel.getVideoURL());
                 intent.putExtra("kitID",dataModel.getKitId());
@@ -132,7 +132,7 @@ public class TeacherActionListAdapter extends ArrayAdapter<TeacherActionItem> im
                 // mContext may not be an Activity, and starting an activity from another context
                 // needs a new task.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                TeacherActionListAdapter.this.mContext.startActivity(intent);
+                mContext.startActivity(intent);
             }
         });
 

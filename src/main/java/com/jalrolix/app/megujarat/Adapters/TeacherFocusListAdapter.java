@@ -124,7 +124,7 @@ public class TeacherFocusListAdapter extends ArrayAdapter<TeacherFocusItem> impl
         viewHolder.btnListen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(TeacherFocusListAdapter.this.mContext, AppVideoPlayer.class);
+                Intent intent = new Intent(mContext, AppVideoPlayer.class);
                 intent.putExtra("videoID", dataModel.getVideoID());
                 intent.putExtra("videoURL", dataModel.getVideoURL());
                 intent.putExtra("kitID", dataModel.getKitId());
@@ -133,7 +133,7 @@ public class TeacherFocusListAdapter extends ArrayAdapter<TeacherFocusItem> impl
                 // mContext may not be an Activity, and starting an activity from another context
                 // needs a new task.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                TeacherFocusListAdapter.this.mContext.startActivity(intent);
+                mContext.startActivity(intent);
             }
         });
 

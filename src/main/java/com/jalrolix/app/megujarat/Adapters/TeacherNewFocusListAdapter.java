@@ -148,28 +148,28 @@ public class TeacherNewFocusListAdapter extends ArrayAdapter<TeacherNewFocusItem
         viewHolder.btnListen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(TeacherNewFocusListAdapter.this.mContext, AppVideoPlayer.class);
+                Intent intent = new Intent(mContext, AppVideoPlayer.class);
                 intent.putExtra("videoID", dataModel.getVideoID());
                 intent.putExtra("videoURL", dataModel.getVideoURL());
                 intent.putExtra("kitID", dataModel.getKitId());
                 // Passed as a String, so the receiver has to read it with getStringExtra.
                 intent.putExtra("fromID", "14");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                TeacherNewFocusListAdapter.this.mContext.startActivity(intent);
+                mContext.startActivity(intent);
             }
         });
 
         viewHolder.btnRead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(TeacherNewFocusListAdapter.this.mContext, ManualActivity.class);
+                Intent intent = new Intent(mContext, ManualActivity.class);
                 intent.putExtra("kitID", dataModel.getKitId());
                 // The PDF address comes from getRVideoURL, the same item whose id decides whether
                 // Read is visible.
                 intent.putExtra("PDFUrl", dataModel.getRVideoURL());
                 intent.putExtra("pageTitle",dataModel.getStoryName());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                TeacherNewFocusListAdapter.this.mContext.startActivity(intent);
+                mContext.startActivity(intent);
             }
         });
 

@@ -55,8 +55,7 @@ public class TeacherRhymesListAdapter extends ArrayAdapter<TeacherRhymesItem> im
     public void onClick(View v) {
 
         int position = (Integer) v.getTag();
-        Object object = getItem(position);
-        ChildItems childDataModel = (ChildItems) object;
+        ChildItems childDataModel = (ChildItems) getItem(position);
     }
 
     @Override
@@ -76,10 +75,9 @@ public class TeacherRhymesListAdapter extends ArrayAdapter<TeacherRhymesItem> im
             viewHolder = new ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(getContext());
             Configuration configuration = getContext().getResources().getConfiguration();
-            float fontScale = 1.0f;
             // Runs only when a new row is inflated, and before inflation, so sp text sizes in the
             // layout ignore the system font-size setting.
-            adjustFontScale(configuration, fontScale);
+            adjustFontScale(configuration, 1.0f);
 
             convertView = inflater.inflate(R.layout.teacher_rhymes_item, parent, false);
             viewHolder.storyName = convertView.findViewById(R.id.storyName);
@@ -175,7 +173,7 @@ public class TeacherRhymesListAdapter extends ArrayAdapter<TeacherRhymesItem> im
     public void adjustFontScale(Configuration configuration, float fontscale) {
         configuration.fontScale = fontscale;
         DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
-        android.view.WindowManager wm = (android.view.WindowManager) getContext().getSystemService(getContext().WINDOW_SERVICE);
+        android.view.WindowManager wm = (android.view.WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(dm);
         dm.scaledDensity = configuration.fontScale * dm.density;
         mContext.getResources().updateConfiguration(configuration, dm);

@@ -60,8 +60,7 @@ public class TeacherStoriesListAdapter extends ArrayAdapter<TeacherStoriesItem> 
     public void onClick(View v) {
 
         int position = (Integer) v.getTag();
-        Object object = getItem(position);
-        ChildItems childDataModel = (ChildItems) object;
+        ChildItems childDataModel = (ChildItems) getItem(position);
     }
 
     @Override
@@ -81,10 +80,9 @@ public class TeacherStoriesListAdapter extends ArrayAdapter<TeacherStoriesItem> 
             viewHolder = new ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(getContext());
             Configuration configuration = getContext().getResources().getConfiguration();
-            float fontScale = 1.0f;
             // Runs only when a new row is inflated, and before inflation, so sp text sizes in the
             // layout ignore the system font-size setting.
-            adjustFontScale(configuration, fontScale);
+            adjustFontScale(configuration, 1.0f);
 
             convertView = inflater.inflate(R.layout.teacher_stories_item, parent, false);
             viewHolder.storyName = convertView.findViewById(R.id.storyName);
@@ -215,7 +213,7 @@ public class TeacherStoriesListAdapter extends ArrayAdapter<TeacherStoriesItem> 
     public void adjustFontScale(Configuration configuration, float fontscale) {
         configuration.fontScale = fontscale;
         DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
-        android.view.WindowManager wm = (android.view.WindowManager) getContext().getSystemService(getContext().WINDOW_SERVICE);
+        android.view.WindowManager wm = (android.view.WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(dm);
         dm.scaledDensity = configuration.fontScale * dm.density;
         mContext.getResources().updateConfiguration(configuration, dm);
