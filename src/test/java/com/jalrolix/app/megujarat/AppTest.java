@@ -149,7 +149,7 @@ public abstract class AppTest {
     }
 
     protected SharedPreferences prefs() {
-        return app.getSharedPreferences("userIDPreference", 0);
+        return app.getSharedPreferences("userIDPreference", Application.MODE_PRIVATE);
     }
 
     /** Stores a user as a sign-in does. */

@@ -44,7 +44,7 @@ public class AddKidDetails extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_kid_details);
-        parentID = getApplicationContext().getSharedPreferences("userIDPreference", 0).getString("userID", null);
+        parentID = getApplicationContext().getSharedPreferences("userIDPreference", MODE_PRIVATE).getString("userID", null);
         submit = findViewById(R.id.submit);
         genderGrp = findViewById(R.id.gender);
         kidNameEditText = findViewById(R.id.child_name);

@@ -49,7 +49,7 @@ public class ChangePassword extends AppCompatActivity {
         activityID = "";
         // This is null when no "userID" was stored in "userIDPreference". It is then sent as
         // ProfileID without any check.
-        parentID = getApplicationContext().getSharedPreferences("userIDPreference", 0).getString("userID", null);
+        parentID = getApplicationContext().getSharedPreferences("userIDPreference", MODE_PRIVATE).getString("userID", null);
         data = getIntent();
         // activityID stays "" when the launching intent has no "activity" extra.
         if (data.getStringExtra("activity") != null) {

@@ -72,7 +72,7 @@ public class ContactUS extends AppCompatActivity {
 
         activityID = "";
         // This is null when no "userID" was stored. It is then sent as UserId unchanged.
-        userID = getApplicationContext().getSharedPreferences("userIDPreference", 0).getString("userID", null);
+        userID = getApplicationContext().getSharedPreferences("userIDPreference", MODE_PRIVATE).getString("userID", null);
         data = getIntent();
         // activityID stays "" when the intent has no "activity" extra.
         if(data.getStringExtra("activity") != null) {

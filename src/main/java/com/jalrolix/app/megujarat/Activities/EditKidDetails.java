@@ -61,7 +61,7 @@ public class EditKidDetails extends AppCompatActivity {
         setContentView(R.layout.activity_edit_kid_details);
         // One dialog is shared by both the profile load and the save.
         progressDialog = new ProgressDialog(this);
-        parentID = getApplicationContext().getSharedPreferences("userIDPreference", 0).getString("userID", null);
+        parentID = getApplicationContext().getSharedPreferences("userIDPreference", MODE_PRIVATE).getString("userID", null);
         submit = findViewById(R.id.submit);
         genderGrp  = findViewById(R.id.gender);
         kidNameEditText = findViewById(R.id.child_name);

@@ -256,9 +256,8 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                                     String userID = data.get("UserId").toString().trim();
                                     String isKit = data.get("isKit").toString().trim();
 
-                                    // Mode 0 is MODE_PRIVATE. ManualActivity reads "userID" from
-                                    // this same file.
-                                    SharedPreferences mypreference = getApplicationContext().getSharedPreferences("userIDPreference", 0);
+                                    // ManualActivity reads "userID" from this same file.
+                                    SharedPreferences mypreference = getApplicationContext().getSharedPreferences("userIDPreference", MODE_PRIVATE);
                                     SharedPreferences.Editor editor = mypreference.edit();
                                     editor.putString("userID", userID);
                                     editor.putString("isKit", isKit);
@@ -339,7 +338,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                                     String userID = data.get("UserId").toString().trim();
                                     String isKit = data.get("isKit").toString().trim();
 
-                                    SharedPreferences mypreference = getApplicationContext().getSharedPreferences("userIDPreference", 0);
+                                    SharedPreferences mypreference = getApplicationContext().getSharedPreferences("userIDPreference", MODE_PRIVATE);
                                     SharedPreferences.Editor editor = mypreference.edit();
                                     editor.putString("userID", userID);
                                     editor.putString("isKit", isKit);

@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity {
 
         Intent i = getIntent();
         // A missing kitID extra stores null, and putString with null removes the "prefKitId" key.
-        SharedPreferences mypreference = getApplicationContext().getSharedPreferences("videoPrefKitId", 0);
+        SharedPreferences mypreference = getApplicationContext().getSharedPreferences("videoPrefKitId", MODE_PRIVATE);
         SharedPreferences.Editor editor = mypreference.edit();
         editor.putString("prefKitId", i.getStringExtra("kitID"));
         editor.commit();

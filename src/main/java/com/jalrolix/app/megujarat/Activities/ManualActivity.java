@@ -79,7 +79,7 @@ public class ManualActivity extends AppCompatActivity implements OnPageChangeLis
         PDFUrl = intent.getStringExtra("PDFUrl");
         pageTitle = intent.getStringExtra("pageTitle");
 
-        SharedPreferences mypreference = getApplicationContext().getSharedPreferences("userIDPreference", 0);
+        SharedPreferences mypreference = getApplicationContext().getSharedPreferences("userIDPreference", MODE_PRIVATE);
         userID = mypreference.getString("userID", null);
         isTeacher = mypreference.getString("isTeacher", null);
 

@@ -43,7 +43,7 @@ public class ModuleActivity extends AppCompatActivity {
             public void onClick(View view) {
                 Intent i = new Intent(ModuleActivity.this, MainActivity.class);
                 i.putExtra("kitID", kitID);
-                i.putExtra("parentID", getApplicationContext().getSharedPreferences("userIDPreference", 0).getString("userID", null));
+                i.putExtra("parentID", getApplicationContext().getSharedPreferences("userIDPreference", MODE_PRIVATE).getString("userID", null));
                 startActivity(i);
                 finish();
             }

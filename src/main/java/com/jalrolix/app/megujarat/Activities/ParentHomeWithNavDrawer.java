@@ -52,7 +52,7 @@ public class ParentHomeWithNavDrawer extends AppCompatActivity {
         toolBarTitle.setTypeface(custom_font);
         toolBarTitle.setText("Learning Kits");
 
-        userID = getApplicationContext().getSharedPreferences("userIDPreference", 0).getString("userID", null);
+        userID = getApplicationContext().getSharedPreferences("userIDPreference", MODE_PRIVATE).getString("userID", null);
         drawerLayout = findViewById(R.id.drawerLayout);
 
         // The toolbar's button opens the drawer here, as the home has nothing to go back to.

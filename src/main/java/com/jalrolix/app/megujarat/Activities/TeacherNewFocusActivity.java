@@ -78,7 +78,7 @@ public class TeacherNewFocusActivity extends AppCompatActivity {
         toolBarTitle.setTypeface(typeface);
         Intent intent = getIntent();
         kitId = intent.getStringExtra("kitID");
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("userIDPreference", 0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("userIDPreference", MODE_PRIVATE);
         // Each of these is null when the preference holds no value, and is sent to the server as
         // it stands.
         userID = prefs.getString("userID", null);

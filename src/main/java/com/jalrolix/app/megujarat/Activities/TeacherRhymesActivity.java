@@ -71,7 +71,7 @@ public class TeacherRhymesActivity extends AppCompatActivity {
         // on back, so it must stay set for the life of the screen.
         kitId = getIntent().getStringExtra("kitID");
         // Mode 0 is MODE_PRIVATE. Keys that were never saved come back as null.
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("userIDPreference", 0);
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("userIDPreference", MODE_PRIVATE);
         userID = sharedPreferences.getString("userID",null);
         isTeacher = sharedPreferences.getString("isTeacher",null);
         kidId = sharedPreferences.getString("kidId",null);
