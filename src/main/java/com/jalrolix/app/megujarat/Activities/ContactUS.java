@@ -229,7 +229,7 @@ public class ContactUS extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(ArrayList<String> childrenlist) {
+        protected void onPostExecute(ArrayList<String> result) {
             pDialog.dismiss();
             // This runs on the UI thread, so the spinner is only touched here and never in
             // doInBackground.

@@ -97,8 +97,8 @@ public class EditKidDetails extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Expects one gender button to be checked.
-                int gradeId = genderGrp.getCheckedRadioButtonId();
-                RadioButton radioButton = findViewById(gradeId);
+                int genderId = genderGrp.getCheckedRadioButtonId();
+                RadioButton radioButton = findViewById(genderId);
 
                 // This compares the button's displayed label. Changing the layout text to anything
                 // other than "Male"/"Female" leaves gender at its previous value.

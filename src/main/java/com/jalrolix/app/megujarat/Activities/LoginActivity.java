@@ -49,7 +49,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
      * Recomputed on each login tap. It ends true only when both fields are non-empty, and false if
      * either is empty.
      */
-    private Boolean flag = true;
+    private Boolean fieldsFilled = true;
     private Button login;
     private Button signUp;
     private EditText userName;
@@ -95,8 +95,8 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         signUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent go_home = new Intent(LoginActivity.this, SignUpActivity.class);
-                startActivity(go_home);
+                Intent signUpIntent = new Intent(LoginActivity.this, SignUpActivity.class);
+                startActivity(signUpIntent);
                 finish();
             }
         });
@@ -160,15 +160,15 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
             public void onClick(View view) {
 
                 if (userName.getText().toString().equals(null) || userName.getText().toString().equals("")){
-                    flag = false;
+                    fieldsFilled = false;
                     userName.setHintTextColor(getResources().getColor(android.R.color.holo_red_dark));
                 }
                 if(password.getText().toString().equals(null) || password.getText().toString().equals("")){
-                    flag = false;
+                    fieldsFilled = false;
                     password.setHintTextColor(getResources().getColor(android.R.color.holo_red_dark));
                 }
                 if (!userName.getText().toString().equals(null) && !userName.getText().toString().equals("") && !password.getText().toString().equals(null) && !password.getText().toString().equals("")){
-                    flag = true;
+                    fieldsFilled = true;
                 }
                 // The permission is checked on each tap because the user can deny or revoke it
                 // after the onCreate request.
@@ -176,7 +176,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
                     if (getApplicationContext().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 
-                        if (flag) {
+                        if (fieldsFilled) {
                             simNumber = tMgr.getSimSerialNumber();
                             pDialog.setMessage("Please wait..Logging in..");
                             pDialog.show();
@@ -185,7 +185,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                             Toast.makeText(LoginActivity.this, "Enter the missing fields.", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        if (flag) {
+                        if (fieldsFilled) {
                             pDialog.setMessage("Please wait..Logging in..");
                             pDialog.show();
                             Login();
@@ -195,7 +195,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                                 Manifest.permission.READ_PHONE_STATE,}, 1);
                         Toast.makeText(LoginActivity.this, "Please click the Allow button for accessing the mobile app", Toast.LENGTH_SHORT).show();
                     }
-                } else if (flag) {
+                } else if (fieldsFilled) {
                     simNumber = tMgr.getSimSerialNumber();
                     pDialog.setMessage("Please wait..Logging in..");
                     pDialog.show();
@@ -237,8 +237,8 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                             // "\"}" leaves "Bad password". A body without that key, or an empty
                             // one, splits into one part, so the generic message is shown instead.
                             String[] parts = body.split("error\":\"");
-                            String SearchString = parts.length > 1 ? parts[1].replace("\"}", "") : "Log in Failed..";
-                            Toast.makeText(context, SearchString, Toast.LENGTH_SHORT).show();
+                            String errorMessage = parts.length > 1 ? parts[1].replace("\"}", "") : "Log in Failed..";
+                            Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
                             Log.e("ser", body);
                         }
                         @Override
@@ -324,8 +324,8 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                             // Same error extraction as in Login: with no "error" key or an empty
                             // body, the generic message is shown.
                             String[] parts = body.split("error\":\"");
-                            String SearchString = parts.length > 1 ? parts[1].replace("\"}", "") : "Log in Failed..";
-                            Toast.makeText(context, SearchString, Toast.LENGTH_SHORT).show();
+                            String errorMessage = parts.length > 1 ? parts[1].replace("\"}", "") : "Log in Failed..";
+                            Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
                             Log.e("ser", body);
                         }
                         @Override

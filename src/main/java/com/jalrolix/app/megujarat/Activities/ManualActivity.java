@@ -52,7 +52,7 @@ public class ManualActivity extends AppCompatActivity implements OnPageChangeLis
     String PDFUrl;
     Integer totalPageCount;
     private String kidId;
-    private String kitInforURL = APIStrings.GET_TEACHER_STORIES_LIST;
+    private String storiesListURL = APIStrings.GET_TEACHER_STORIES_LIST;
     private String learningKitStats = APIStrings.LEARNING_KIT_STATS;
     private int position = 0;
     private ArrayList<TeacherStoriesItem> item = new ArrayList<TeacherStoriesItem>();
@@ -60,7 +60,7 @@ public class ManualActivity extends AppCompatActivity implements OnPageChangeLis
     private String pageTitle;
     TextView textPageTitle;
 
-    Intent playVideo;
+    Intent moduleIntent;
 
     private String kitId;
 
@@ -192,9 +192,9 @@ public class ManualActivity extends AppCompatActivity implements OnPageChangeLis
 
     @Override
     public void onBackPressed() {
-        playVideo = new Intent(ManualActivity.this,ModuleActivity.class);
-        playVideo.putExtra("kitID",kitId);
-        startActivity(playVideo);
+        moduleIntent = new Intent(ManualActivity.this,ModuleActivity.class);
+        moduleIntent.putExtra("kitID",kitId);
+        startActivity(moduleIntent);
         finish();
     }
 

@@ -45,7 +45,7 @@ public class TeacherFocusActivity extends AppCompatActivity {
     private String kidId;
     private String isTeacher;
     private ProgressDialog progressDialog;
-    private String kitInforURL = APIStrings.GET_TEACHER_FOCUS_LIST;
+    private String focusListURL = APIStrings.GET_TEACHER_FOCUS_LIST;
     private String learningKitStats = APIStrings.LEARNING_KIT_STATS;
     ImageButton back;
 
@@ -92,7 +92,7 @@ public class TeacherFocusActivity extends AppCompatActivity {
         progressDialog.setMessage("Please wait...");
         // The dialog stays up until a reply is parsed or the last request fails.
         progressDialog.show();
-        GetStories();
+        GetFocusList();
     }
 
 
@@ -113,7 +113,7 @@ public class TeacherFocusActivity extends AppCompatActivity {
      * Posts ChildId, UserId and KitId and fills the list from the reply. Each reply's rows
      * replace those of an earlier reply.
      */
-    public void GetStories() {
+    public void GetFocusList() {
         // The first request and at most two repeats after failures; then the failure shows.
         // Nothing is sent once the screen is closing.
         if (isFinishing()) {
@@ -126,7 +126,7 @@ public class TeacherFocusActivity extends AppCompatActivity {
         }
         try {
             Log.e("Kit Id Info.",""+kitId+"-"+userID+"-"+kidId);
-            new MultipartUploadRequest(getApplicationContext(), kitInforURL)
+            new MultipartUploadRequest(getApplicationContext(), focusListURL)
                     .addParameter("ChildId",kidId)
                     .addParameter("UserId", userID)
                     .addParameter("KitId", kitId)
@@ -143,9 +143,9 @@ public class TeacherFocusActivity extends AppCompatActivity {
                             // no response on network failures
                             String resp = serverResponse != null ? serverResponse.getBodyAsString() : "";
                             String[] error = resp.split("error\":\"");
-                            // A failed request starts a fresh one, as often as GetStories allows.
+                            // A failed request starts a fresh one, as often as GetFocusList allows.
                             // This is on top of the library's own retries.
-                            GetStories();
+                            GetFocusList();
                         }
 
                         @Override
@@ -176,13 +176,13 @@ public class TeacherFocusActivity extends AppCompatActivity {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                     // A reply that does not parse also triggers a new request.
-                                    GetStories();
+                                    GetFocusList();
                                 }
                             }
                             else {
                                 Toast.makeText(context, "Something went wrong..", Toast.LENGTH_SHORT).show();
                                 // Any code other than 200 shows a toast and requests again.
-                                GetStories();
+                                GetFocusList();
                             }
                         }
 

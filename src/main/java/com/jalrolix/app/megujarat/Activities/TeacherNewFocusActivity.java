@@ -46,7 +46,7 @@ public class TeacherNewFocusActivity extends AppCompatActivity {
     private String kidId;
     private String isTeacher;
     private ProgressDialog progressDialog;
-    private String kitInforURL = APIStrings.GET_TEACHER_NEWFOCUS_LIST;
+    private String newFocusListURL = APIStrings.GET_TEACHER_NEWFOCUS_LIST;
     private String learningKitStats = APIStrings.LEARNING_KIT_STATS;
     ImageButton back;
     private String appId = APIStrings.APP_ID;
@@ -56,7 +56,7 @@ public class TeacherNewFocusActivity extends AppCompatActivity {
     private String schoolDisplayName;
     private String contactName;
     private String kitID;
-    Intent playVideo;
+    Intent moduleIntent;
     private int position = 0;
     private int requests = 0;
     private JSONObject data;
@@ -94,7 +94,7 @@ public class TeacherNewFocusActivity extends AppCompatActivity {
         progressDialog.setMessage("Please wait...");
         // A parsed 200 reply, or a failure that is not repeated, dismisses this dialog.
         progressDialog.show();
-        GetStories();
+        GetNewFocusList();
     }
 
 
@@ -115,7 +115,7 @@ public class TeacherNewFocusActivity extends AppCompatActivity {
      * Posts ChildId, UserId, KitId and appId and fills the list from the reply. item is never
      * cleared, so each successful call appends its rows to it.
      */
-    public void GetStories() {
+    public void GetNewFocusList() {
         // The first request and at most two repeats after failures; then the failure shows.
         // Nothing is sent once the screen is closing.
         if (isFinishing()) {
@@ -127,7 +127,7 @@ public class TeacherNewFocusActivity extends AppCompatActivity {
             return;
         }
         try {
-            new MultipartUploadRequest(getApplicationContext(), kitInforURL)
+            new MultipartUploadRequest(getApplicationContext(), newFocusListURL)
                     .addParameter("ChildId", kidId)
                     .addParameter("UserId", userID)
                     .addParameter("KitId", kitId)
@@ -142,9 +142,9 @@ public class TeacherNewFocusActivity extends AppCompatActivity {
 
                         @Override
                         public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
-                            // An error sends a new request, as often as GetStories allows. The
+                            // An error sends a new request, as often as GetNewFocusList allows. The
                             // server response is not inspected.
-                            GetStories();
+                            GetNewFocusList();
                         }
 
                         @Override
@@ -186,7 +186,7 @@ public class TeacherNewFocusActivity extends AppCompatActivity {
                             } else {
                                 Toast.makeText(context, "Something went wrong..", Toast.LENGTH_SHORT).show();
                                 // Any code other than 200 shows a toast and requests again.
-                                GetStories();
+                                GetNewFocusList();
                             }
                         }
 
@@ -210,9 +210,9 @@ public class TeacherNewFocusActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        playVideo = new Intent(this, ModuleActivity.class);
-        playVideo.putExtra("kitID",kitId);
-        startActivity(playVideo);
+        moduleIntent = new Intent(this, ModuleActivity.class);
+        moduleIntent.putExtra("kitID",kitId);
+        startActivity(moduleIntent);
         finish();
 
     }

@@ -45,7 +45,7 @@ public class TeacherReadingActivity extends AppCompatActivity {
     private String kidId;
     private String isTeacher;
     private ProgressDialog progressDialog;
-    private String kitInforURL = APIStrings.GET_TEACHER_READING_LIST;
+    private String readingListURL = APIStrings.GET_TEACHER_READING_LIST;
     private String learningKitStats = APIStrings.LEARNING_KIT_STATS;
     ImageButton back;
 
@@ -92,7 +92,7 @@ public class TeacherReadingActivity extends AppCompatActivity {
         progressDialog.setMessage("Please wait...");
         // The dialog is dismissed after a 200 reply parses fully, or when the requests fail.
         progressDialog.show();
-        GetStories();
+        GetReadingList();
     }
 
 
@@ -113,7 +113,7 @@ public class TeacherReadingActivity extends AppCompatActivity {
      * Posts ChildId, UserId and KitId and fills the list from the reply. Each reply's rows
      * replace those of an earlier reply.
      */
-    public void GetStories() {
+    public void GetReadingList() {
         // The first request and at most two repeats after failures; then the failure shows.
         // Nothing is sent once the screen is closing.
         if (isFinishing()) {
@@ -126,7 +126,7 @@ public class TeacherReadingActivity extends AppCompatActivity {
         }
         try {
             Log.e("Kit Id Info.",""+kitId+"-"+userID+"-"+kidId);
-            new MultipartUploadRequest(getApplicationContext(), kitInforURL)
+            new MultipartUploadRequest(getApplicationContext(), readingListURL)
                     .addParameter("ChildId",kidId)
                     .addParameter("UserId", userID)
                     .addParameter("KitId", kitId)
@@ -140,9 +140,9 @@ public class TeacherReadingActivity extends AppCompatActivity {
 
                         @Override
                         public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
-                            // An error starts a fresh request, as often as GetStories allows. This
-                            // is on top of the library's own retries.
-                            GetStories();
+                            // An error starts a fresh request, as often as GetReadingList allows.
+                            // This is on top of the library's own retries.
+                            GetReadingList();
                         }
 
                         @Override
@@ -173,13 +173,13 @@ public class TeacherReadingActivity extends AppCompatActivity {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                     // A reply that does not parse also triggers a new request.
-                                    GetStories();
+                                    GetReadingList();
                                 }
                             }
                             else {
                                 Toast.makeText(context, "Something went wrong..", Toast.LENGTH_SHORT).show();
                                 // Any code other than 200 shows a toast and requests again.
-                                GetStories();
+                                GetReadingList();
                             }
                         }
 

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class TeacherRhymesActivity extends AppCompatActivity {
     
     private ListView listView;
-    private String kitInforURL = APIStrings.GET_TEACHER_RHYMES_LIST;
+    private String rhymesListURL = APIStrings.GET_TEACHER_RHYMES_LIST;
     private ProgressDialog progressDialog;
     TextView toolBarTitle;
     ImageButton back;
@@ -119,7 +119,7 @@ public class TeacherRhymesActivity extends AppCompatActivity {
         }
         try {
             Log.e("Kit Id Info.",kitId+"-"+userID+"-"+kidId);
-            new MultipartUploadRequest(getApplicationContext(), kitInforURL)
+            new MultipartUploadRequest(getApplicationContext(), rhymesListURL)
                     .addParameter("ChildId",kidId)
                     .addParameter("UserId",userID)
                     .addParameter("KitId",kitId)
@@ -200,9 +200,9 @@ public class TeacherRhymesActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back opens ModuleActivity for the same kit instead of returning to the previous screen.
         // finish() then removes this screen from the stack.
-        Intent playVideo = new Intent(getApplicationContext(), ModuleActivity.class);
-        playVideo.putExtra("kitID", kitId);
-        startActivity(playVideo);
+        Intent moduleIntent = new Intent(getApplicationContext(), ModuleActivity.class);
+        moduleIntent.putExtra("kitID", kitId);
+        startActivity(moduleIntent);
         finish();
     }
 

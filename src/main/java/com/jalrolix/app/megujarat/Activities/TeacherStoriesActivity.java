@@ -39,10 +39,10 @@ import org.json.JSONObject;
 public class TeacherStoriesActivity extends AppCompatActivity {
     
     private ListView listView;
-    private String kitInforURL = APIStrings.GET_TEACHER_STORIES_LIST;
+    private String storiesListURL = APIStrings.GET_TEACHER_STORIES_LIST;
     private String learningKitStats = APIStrings.LEARNING_KIT_STATS;
     private String appId = APIStrings.APP_ID;
-    Intent playVideo;
+    Intent moduleIntent;
     private ProgressDialog progressDialog;
     TextView toolBarTitle;
     ImageButton back;
@@ -126,7 +126,7 @@ public class TeacherStoriesActivity extends AppCompatActivity {
         }
         try {
             Log.e("Kit Id Info.",kitId+"-"+userID+"-"+kidId);
-            new MultipartUploadRequest(getApplicationContext(), kitInforURL)
+            new MultipartUploadRequest(getApplicationContext(), storiesListURL)
                     .addParameter("ChildId",kidId)
                     .addParameter("UserId",userID)
                     .addParameter("KitId",kitId)
@@ -208,9 +208,9 @@ public class TeacherStoriesActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back opens ModuleActivity for the same kit instead of returning to the previous screen.
         // finish() then removes this screen from the stack.
-        playVideo = new Intent(this, ModuleActivity.class);
-        playVideo.putExtra("kitID", kitId);
-        startActivity(playVideo);
+        moduleIntent = new Intent(this, ModuleActivity.class);
+        moduleIntent.putExtra("kitID", kitId);
+        startActivity(moduleIntent);
         finish();
     }
 

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class RhymesFragment extends Fragment {
 
-    private String kitInforURL = APIStrings.GET_LEARNING_KIT_INFO;
+    private String kitInfoURL = APIStrings.GET_LEARNING_KIT_INFO;
     private String learningKitStats = APIStrings.LEARNING_KIT_STATS;
 
     private String parentID, kitID, childID;
@@ -69,7 +69,7 @@ public class RhymesFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // GetStories appends to this list, so it is emptied on each resume; without this,
+        // GetRhymes appends to this list, so it is emptied on each resume; without this,
         // returning to the screen would list every rhyme twice. The list lets go of the cleared
         // rows until the reply comes.
         item.clear();
@@ -80,17 +80,17 @@ public class RhymesFragment extends Fragment {
         progressDialog.setMessage("Getting Awesome Content..");
         progressDialog.show();
 
-        GetStories();
+        GetRhymes();
     }
 
     /**
      * Posts UserId and KitId to the kit info endpoint through the upload service. Results arrive
      * later in the delegate callbacks, not when this method returns.
      */
-    public void GetStories() {
+    public void GetRhymes() {
 
         try {
-            new MultipartUploadRequest(getContext(), kitInforURL)
+            new MultipartUploadRequest(getContext(), kitInfoURL)
                     .addParameter("UserId", parentID)
                     .addParameter("KitId", kitID)
                     .addHeader("Content-Type", "application/x-www-form-urlencoded")

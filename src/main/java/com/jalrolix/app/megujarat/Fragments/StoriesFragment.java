@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class StoriesFragment extends Fragment {
 
-    private String kitInforURL = APIStrings.GET_LEARNING_KIT_INFO;
+    private String kitInfoURL = APIStrings.GET_LEARNING_KIT_INFO;
     private String learningKitStats = APIStrings.LEARNING_KIT_STATS;
 
     private String parentID, userID, kitID, childID;
@@ -110,7 +110,7 @@ public class StoriesFragment extends Fragment {
     public void GetStories() {
 
         try {
-            new MultipartUploadRequest(getContext(), kitInforURL)
+            new MultipartUploadRequest(getContext(), kitInfoURL)
                     .addParameter("UserId", parentID)
                     .addParameter("KitId", kitID)
                     .addHeader("Content-Type", "application/x-www-form-urlencoded")
